@@ -52,6 +52,10 @@ public class FilterLeads extends AppCompatActivity {
         radioButtonWarm = findViewById(R.id.radio_button_warm_1);
         radioButtonCold = findViewById(R.id.radio_button_cold_1);
 
+        btn_cold = findViewById(R.id.btn_cold);
+        btn_warm = findViewById(R.id.btn_warm);
+        btn_hot = findViewById(R.id.btn_hot);
+
         // The three radio buttons are handled by hand: each listener checks itself, clears the
         // other two and records the status string.
         radioButtonCold.setOnClickListener(new View.OnClickListener() {
@@ -175,8 +179,7 @@ public class FilterLeads extends AppCompatActivity {
     }
 
     /**
-     * btn_cold, btn_warm and btn_hot are never assigned in initViews, so these handlers
-     * dereference null fields.
+     * Click handlers named in the layout: mark the status button chosen and record its status.
      */
     public void setStatusCold(View view) {
         btn_cold.setBackgroundResource(R.drawable.cold_btn_selected);

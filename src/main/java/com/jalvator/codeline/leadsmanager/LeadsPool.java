@@ -22,6 +22,7 @@ import com.google.firebase.firestore.DocumentChange;
 import com.google.firebase.firestore.EventListener;
 import com.google.firebase.firestore.FirebaseFirestore;
 import com.google.firebase.firestore.FirebaseFirestoreException;
+import com.google.firebase.firestore.ListenerRegistration;
 import com.google.firebase.firestore.QueryDocumentSnapshot;
 import com.google.firebase.firestore.QuerySnapshot;
 import com.jalvator.codeline.leadsmanager.Leads.Lead;
@@ -53,6 +54,7 @@ public class LeadsPool extends AppCompatActivity {
     public static int FIRST_PAGE;
     public static int count = 10;
     private InterstitialAd mInterstitialAd;
+    private ListenerRegistration registration;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -325,9 +327,13 @@ public class LeadsPool extends AppCompatActivity {
 
         leadslist = new ArrayList<>();
         db = FirebaseFirestore.getInstance();
-        // The listener is registered again on every onResume, and the first snapshot of each
-        // reports all documents as ADDED, so arrayList gains duplicates.
-        db.collection(mDeviceId).addSnapshotListener(new EventListener<QuerySnapshot>() {
+        // The first snapshot of each listener reports all documents as ADDED, so the listener of
+        // an earlier onResume is removed and arrayList refilled from scratch.
+        if (registration != null) {
+            registration.remove();
+        }
+        arrayList.clear();
+        registration = db.collection(mDeviceId).addSnapshotListener(new EventListener<QuerySnapshot>() {
             @Override
             public void onEvent(QuerySnapshot queryDocumentSnapshots, FirebaseFirestoreException e) {
                 // The snapshot is null when the listener reports an error

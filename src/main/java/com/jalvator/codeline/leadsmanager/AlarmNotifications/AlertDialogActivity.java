@@ -136,7 +136,6 @@ public class AlertDialogActivity extends Activity {
         leadStatus.put("alarm_status",false);
         leadStatus.put("event_date","");
         leadStatus.put("event_time","");
-        leadStatus.put("lead_Title","");
         // SetOptions.merge leaves the lead's other fields untouched and creates the document if it
         // is absent.
         db.collection(mDeviceId).document(lead.getLead_Title()).set(leadStatus,SetOptions.merge());

@@ -76,11 +76,11 @@ public class EventDB {
                 lead.setContact_Phone(cursor.getString(cursor.getColumnIndex("contact_Phone")));
                 lead.setContact_Address(cursor.getString(cursor.getColumnIndex("contact_Address")));
                 lead.setEvent_time(cursor.getString(cursor.getColumnIndex("event_time")));
-                // The event id is read back as a long and turned into a string, so a non-numeric
-                // stored value comes back as "0".
-                lead.setEventId(String.valueOf(cursor.getLong(cursor.getColumnIndex("eventId"))));
+                // The event id is read back as the text it was stored as, and the alarm time as
+                // a long, so both keep every digit.
+                lead.setEventId(cursor.getString(cursor.getColumnIndex("eventId")));
                 lead.setEvent_date(cursor.getString(cursor.getColumnIndex("event_date")));
-                lead.setAlarm_Time(cursor.getInt(cursor.getColumnIndex("alarmTime")));
+                lead.setAlarm_Time(cursor.getLong(cursor.getColumnIndex("alarmTime")));
                 lead.setLead_Cost(cursor.getInt(cursor.getColumnIndex("lead_Cost")));
                 lead.setAlarmId(cursor.getInt(cursor.getColumnIndex("alarmId")));
                 // The pending intent column is read as an int, so only numeric text survives the
@@ -100,11 +100,11 @@ public class EventDB {
     }
 
     /**
-     * Deletes by the row id column; callers pass a lead's event id here.
+     * Deletes the stored alarms of the given event id.
      */
     public List<Lead> deleteInventory(String id) {
         List<Lead> leadList = new ArrayList<>();
-        String selectQuery = "DELETE FROM " + TABLE_NAME + " WHERE id=?";
+        String selectQuery = "DELETE FROM " + TABLE_NAME + " WHERE eventId=?";
         // rawQuery compiles the DELETE but runs it only when the cursor is moved, which happens in
         // the moveToFirst call below.
         Cursor cursor = dbController.getReadableDatabase().rawQuery(selectQuery, new String[]{id});

@@ -129,11 +129,8 @@ public class DateAndTime extends AppCompatActivity {
         event_date.setText(mEvent_date);
         event_time.setText(mEvent_time);
 
-        if (event_date.equals("") && event_time.equals("")) {
-            alarm_status.setText("Off");
-        } else {
-            alarm_status.setText("On");
-        }
+        // "On" only when this lead's event id has a stored alarm, below.
+        alarm_status.setText("Off");
 
 
         //Check if the lead information has a alarm Id which has been set already by checking if it is in the database
@@ -149,11 +146,9 @@ public class DateAndTime extends AppCompatActivity {
                 // Event ids are compared without regard to case; a lead with a null event id from
                 // the intent would throw here.
                 if (leadInformation.getEventId().equalsIgnoreCase(leadsInfo.getEventId())) {
-                    alarm_status.setText("Off");
+                    alarm_status.setText("On");
                 }
             }
-        } else {
-            alarm_status.setText("On");
         }
     }
 

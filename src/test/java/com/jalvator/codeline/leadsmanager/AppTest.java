@@ -1,0 +1,75 @@
+package com.jalvator.codeline.leadsmanager;
+
+import static android.os.Looper.getMainLooper;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Application;
+import android.content.Context;
+import android.content.Intent;
+import android.telephony.TelephonyManager;
+
+import com.google.android.gms.tasks.Task;
+import com.google.firebase.firestore.FirebaseFirestore;
+import com.google.firebase.firestore.QueryDocumentSnapshot;
+import com.google.firebase.firestore.QuerySnapshot;
+import com.jalvator.codeline.leadsmanager.Leads.Lead;
+
+import org.junit.Before;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.HashMap;
+import java.util.Map;
+
+/**
+ * The host's part, as a phone gives it: a device id of its own for each test (so each test has its
+ * own leads collection) and READ_PHONE_STATE granted as the user grants it.
+ */
+@RunWith(RobolectricTestRunner.class)
+public abstract class AppTest {
+    private static int devices;
+    protected Application app;
+    protected String deviceId;
+
+    @Before
+    public void setUpHost() {
+        app = RuntimeEnvironment.getApplication();
+        deviceId = "35" + (1000000 + ++devices);
+        shadowOf((TelephonyManager) app.getSystemService(Context.TELEPHONY_SERVICE)).setDeviceId(deviceId);
+        shadowOf(app).grantPermissions(Manifest.permission.READ_PHONE_STATE);
+    }
+
+    protected static void idle() {
+        shadowOf(getMainLooper()).idle();
+    }
+
+    protected Intent nextStarted() {
+        return shadowOf(app).getNextStartedActivity();
+    }
+
+    /** Stores a lead as the wizard's last screen does: in the device's collection, under its title. */
+    protected Lead saveLead(String title, int cost, String status) {
+        Lead lead = new Lead("Acme " + title, title, "About " + title, cost, "Mon, Dec 1, 2026, 10:00 AM",
+                status.equals("hot"), status.equals("warm"), status.equals("cold"), "Dana " + title,
+                "Buyer", "0501234567", title + "@mail.example", "1 Main St", 1700000000000L + cost);
+        lead.setEventId("");
+        lead.setEvent_date("");
+        lead.setEvent_time("");
+        FirebaseFirestore.getInstance().collection(deviceId).document(title).set(lead);
+        idle();
+        return lead;
+    }
+
+    /** The device's stored leads, by document title field. */
+    protected Map<String, Map<String, Object>> stored() {
+        Task<QuerySnapshot> task = FirebaseFirestore.getInstance().collection(deviceId).get();
+        idle();
+        Map<String, Map<String, Object>> leads = new HashMap<>();
+        for (QueryDocumentSnapshot document : task.getResult()) {
+            leads.put((String) document.getData().get("lead_Title"), document.getData());
+        }
+        return leads;
+    }
+}
