@@ -13,6 +13,8 @@ import com.google.android.gms.tasks.Task;
 import com.google.firebase.firestore.FirebaseFirestore;
 import com.google.firebase.firestore.QueryDocumentSnapshot;
 import com.google.firebase.firestore.QuerySnapshot;
+import com.jalvator.codeline.leadsmanager.AlarmNotifications.EventDB;
+import com.jalvator.codeline.leadsmanager.AlarmNotifications.GenericDBController;
 import com.jalvator.codeline.leadsmanager.Leads.Lead;
 
 import org.junit.Before;
@@ -20,12 +22,14 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.lang.reflect.Field;
 import java.util.HashMap;
 import java.util.Map;
 
 /**
  * The host's part, as a phone gives it: a device id of its own for each test (so each test has its
- * own leads collection) and READ_PHONE_STATE granted as the user grants it.
+ * own leads collection), READ_PHONE_STATE granted as the user grants it, and the alarm store opened
+ * afresh in each test's own files, as a new process would.
  */
 @RunWith(RobolectricTestRunner.class)
 public abstract class AppTest {
@@ -34,7 +38,12 @@ public abstract class AppTest {
     protected String deviceId;
 
     @Before
-    public void setUpHost() {
+    public void setUpHost() throws Exception {
+        for (Class<?> singleton : new Class<?>[]{EventDB.class, GenericDBController.class}) {
+            Field instance = singleton.getDeclaredField("instance");
+            instance.setAccessible(true);
+            instance.set(null, null);
+        }
         app = RuntimeEnvironment.getApplication();
         deviceId = "35" + (1000000 + ++devices);
         shadowOf((TelephonyManager) app.getSystemService(Context.TELEPHONY_SERVICE)).setDeviceId(deviceId);

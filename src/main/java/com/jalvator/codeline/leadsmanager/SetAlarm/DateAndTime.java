@@ -274,6 +274,8 @@ public class DateAndTime extends AppCompatActivity {
 
             Map<String, Object> eventUpdate = new HashMap<>();
             eventUpdate.put("alarm_status", false);
+            eventUpdate.put("event_date", "");
+            eventUpdate.put("event_time", "");
 
             db.collection(mDeviceId).document(leadInformation.getLead_Title()).set(eventUpdate, SetOptions.merge());
         }
