@@ -9,9 +9,21 @@ import android.Manifest;
 import android.content.Intent;
 import android.content.SharedPreferences;
 
+import com.google.android.gms.tasks.Task;
+import com.google.firebase.firestore.FirebaseFirestore;
+import com.google.firebase.firestore.QueryDocumentSnapshot;
+import com.google.firebase.firestore.QuerySnapshot;
+import com.jalvator.codeline.leadsmanager.SharedPreferences.SaveCompanyInfoLocally;
+
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowToast;
+
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Map;
 
 public class MainActivityTest extends AppTest {
 
@@ -35,5 +47,44 @@ public class MainActivityTest extends AppTest {
             main.findViewById(buttons[i]).performClick();
             assertEquals(screens[i].getName(), nextStarted().getComponent().getClassName());
         }
+    }
+
+    @Test
+    public void backSaysSeeYouLaterThenGoesHome() {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        main.onBackPressed();
+        shadowOf(android.os.Looper.getMainLooper()).idleFor(Duration.ofMillis(1500));
+        assertEquals("See you later", ShadowToast.getTextOfLatestToast());
+        Intent home = nextStarted();
+        assertEquals(Intent.ACTION_MAIN, home.getAction());
+        assertTrue(home.hasCategory(Intent.CATEGORY_HOME));
+    }
+
+    @Test
+    public void theCompanyIsSavedLocallyThenWrittenWithItsWorker() {
+        new SaveCompanyInfoLocally(app).saveInformationLocally("acme.example", "logo.png", "Dana Levi", "CEO",
+                "dana@acme.example");
+        SharedPreferences preferences = app.getSharedPreferences(SaveCompanyInfoLocally.COMPANY_INFO_PREF, 0);
+        assertEquals("acme.example", preferences.getString("domain", null));
+        assertEquals("dana@acme.example", preferences.getString("e_mail", null));
+
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        main.addCompanyToFireStore();
+        main.addWorkerToCompany();
+        idle();
+        assertEquals("Success", ShadowToast.getTextOfLatestToast());
+        assertEquals(Map.of("domain", "acme.example", "logo", "logo.png"), documents("Companies").get(0));
+        assertEquals(Map.of("domain", "acme.example", "logo", "logo.png", "full_name", "Dana Levi",
+                "job_position", "CEO", "e_mail", "dana@acme.example"), documents("Companies/acme.example/Team").get(0));
+    }
+
+    private static List<Map<String, Object>> documents(String collection) {
+        Task<QuerySnapshot> task = FirebaseFirestore.getInstance().collection(collection).whereEqualTo("domain", "acme.example").get();
+        idle();
+        List<Map<String, Object>> documents = new ArrayList<>();
+        for (QueryDocumentSnapshot document : task.getResult()) {
+            documents.add(document.getData());
+        }
+        return documents;
     }
 }
