@@ -36,22 +36,12 @@ public class AlarmTest extends AppTest {
     private Intent bell(String title) {
         LeadsPool pool = Robolectric.buildActivity(LeadsPool.class).setup().get();
         idle();
-        android.support.v4.view.ViewPager pager = pool.findViewById(R.id.myviewpager);
-        for (int i = 0; i < pager.getChildCount(); i++) {
-            View card = pager.getChildAt(i);
-            if (((TextView) card.findViewById(R.id.text_company)).getText().toString().equals(title)) {
-                card.findViewById(R.id.img_notification).performClick();
-            }
-        }
+        card(pool, title).findViewById(R.id.img_notification).performClick();
         return nextStarted();
     }
 
     private static DateAndTime open(Intent intent) {
         return Robolectric.buildActivity(DateAndTime.class, intent).setup().get();
-    }
-
-    private static String text(View view, int id) {
-        return ((TextView) view.findViewById(id)).getText().toString();
     }
 
     /** Set alarm, then the date dialog (the shown date moved by days) and the time dialog (09:30). */

@@ -7,7 +7,10 @@ import android.Manifest;
 import android.app.Application;
 import android.content.Context;
 import android.content.Intent;
+import android.support.v4.view.ViewPager;
 import android.telephony.TelephonyManager;
+import android.view.View;
+import android.widget.TextView;
 
 import com.google.android.gms.tasks.Task;
 import com.google.firebase.firestore.FirebaseFirestore;
@@ -56,6 +59,20 @@ public abstract class AppTest {
 
     protected Intent nextStarted() {
         return shadowOf(app).getNextStartedActivity();
+    }
+
+    protected static View card(LeadsPool pool, String title) {
+        ViewPager pager = pool.findViewById(R.id.myviewpager);
+        for (int i = 0; i < pager.getChildCount(); i++) {
+            if (text(pager.getChildAt(i), R.id.text_company).equals(title)) {
+                return pager.getChildAt(i);
+            }
+        }
+        throw new AssertionError("no card " + title);
+    }
+
+    protected static String text(View view, int id) {
+        return ((TextView) view.findViewById(id)).getText().toString();
     }
 
     /** Stores a lead as the wizard's last screen does: in the device's collection, under its title. */

@@ -13,7 +13,6 @@ import android.view.View;
 import android.widget.Button;
 import android.widget.EditText;
 import android.widget.ImageView;
-import android.widget.TextView;
 
 import com.jalvator.codeline.leadsmanager.SetAlarm.DateAndTime;
 
@@ -43,20 +42,6 @@ public class LeadsPoolTest extends AppTest {
         }
         assertEquals(pager.getAdapter().getCount(), titles.size());
         return titles;
-    }
-
-    private static View card(LeadsPool pool, String title) {
-        ViewPager pager = pool.findViewById(R.id.myviewpager);
-        for (int i = 0; i < pager.getChildCount(); i++) {
-            if (text(pager.getChildAt(i), R.id.text_company).equals(title)) {
-                return pager.getChildAt(i);
-            }
-        }
-        throw new AssertionError("no card " + title);
-    }
-
-    private static String text(View view, int id) {
-        return ((TextView) view.findViewById(id)).getText().toString();
     }
 
     private static int drawn(View view, int id) {
