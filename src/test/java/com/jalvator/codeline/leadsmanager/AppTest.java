@@ -14,6 +14,7 @@ import android.widget.TextView;
 
 import com.google.android.gms.tasks.Task;
 import com.google.firebase.firestore.FirebaseFirestore;
+import com.google.firebase.firestore.Query;
 import com.google.firebase.firestore.QueryDocumentSnapshot;
 import com.google.firebase.firestore.QuerySnapshot;
 import com.jalvator.codeline.leadsmanager.AlarmNotifications.EventDB;
@@ -26,7 +27,9 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import java.lang.reflect.Field;
+import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
 
 /**
@@ -88,13 +91,22 @@ public abstract class AppTest {
         return lead;
     }
 
+    /** The documents a query answers with, as their field maps. */
+    protected static List<Map<String, Object>> documents(Query query) {
+        Task<QuerySnapshot> task = query.get();
+        idle();
+        List<Map<String, Object>> documents = new ArrayList<>();
+        for (QueryDocumentSnapshot document : task.getResult()) {
+            documents.add(document.getData());
+        }
+        return documents;
+    }
+
     /** The device's stored leads, by document title field. */
     protected Map<String, Map<String, Object>> stored() {
-        Task<QuerySnapshot> task = FirebaseFirestore.getInstance().collection(deviceId).get();
-        idle();
         Map<String, Map<String, Object>> leads = new HashMap<>();
-        for (QueryDocumentSnapshot document : task.getResult()) {
-            leads.put((String) document.getData().get("lead_Title"), document.getData());
+        for (Map<String, Object> lead : documents(FirebaseFirestore.getInstance().collection(deviceId))) {
+            leads.put((String) lead.get("lead_Title"), lead);
         }
         return leads;
     }

@@ -9,10 +9,7 @@ import android.Manifest;
 import android.content.Intent;
 import android.content.SharedPreferences;
 
-import com.google.android.gms.tasks.Task;
 import com.google.firebase.firestore.FirebaseFirestore;
-import com.google.firebase.firestore.QueryDocumentSnapshot;
-import com.google.firebase.firestore.QuerySnapshot;
 import com.jalvator.codeline.leadsmanager.SharedPreferences.SaveCompanyInfoLocally;
 
 import org.junit.Test;
@@ -21,8 +18,6 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
-import java.util.ArrayList;
-import java.util.List;
 import java.util.Map;
 
 public class MainActivityTest extends AppTest {
@@ -73,18 +68,12 @@ public class MainActivityTest extends AppTest {
         main.addWorkerToCompany();
         idle();
         assertEquals("Success", ShadowToast.getTextOfLatestToast());
-        assertEquals(Map.of("domain", "acme.example", "logo", "logo.png"), documents("Companies").get(0));
+        assertEquals(Map.of("domain", "acme.example", "logo", "logo.png"), acme("Companies"));
         assertEquals(Map.of("domain", "acme.example", "logo", "logo.png", "full_name", "Dana Levi",
-                "job_position", "CEO", "e_mail", "dana@acme.example"), documents("Companies/acme.example/Team").get(0));
+                "job_position", "CEO", "e_mail", "dana@acme.example"), acme("Companies/acme.example/Team"));
     }
 
-    private static List<Map<String, Object>> documents(String collection) {
-        Task<QuerySnapshot> task = FirebaseFirestore.getInstance().collection(collection).whereEqualTo("domain", "acme.example").get();
-        idle();
-        List<Map<String, Object>> documents = new ArrayList<>();
-        for (QueryDocumentSnapshot document : task.getResult()) {
-            documents.add(document.getData());
-        }
-        return documents;
+    private static Map<String, Object> acme(String collection) {
+        return documents(FirebaseFirestore.getInstance().collection(collection).whereEqualTo("domain", "acme.example")).get(0);
     }
 }
