@@ -26,6 +26,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.text.SimpleDateFormat;
+import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.List;
 import java.util.Map;
@@ -107,6 +108,7 @@ public class AlarmTest extends AppTest {
         Map<String, Object> lead = stored().get("Roof");
         assertEquals(true, lead.get("alarm_status"));
         assertEquals(new SimpleDateFormat("dd-MM-yyyy").format(at.getTime()), lead.get("event_date"));
+        assertEquals(lead.get("event_date"), text(view, R.id.date));
         assertEquals(text(view, R.id.time), lead.get("event_time"));
 
         screen.findViewById(R.id.cancel_alarm).performClick();
@@ -175,38 +177,57 @@ public class AlarmTest extends AppTest {
         idle();
         View view = lead.getWindow().getDecorView();
         assertEquals("Roof", text(view, R.id.text_title_n));
+        assertEquals("Acme Roof", text(view, R.id.text_company_n));
         assertEquals("1250000 cost", text(view, R.id.text_cost_n));
+        assertEquals("Status: HOT", text(view, R.id.text_show_status_n));
         assertEquals(false, stored().get("Roof").get("alarm_status"));
 
         int[] icons = {R.id.img_contact_n, R.id.img_description_n, R.id.img_notification_n};
         Class<?>[] screens = {Contact.class, Description.class, DateAndTime.class};
+        Intent[] started = new Intent[icons.length];
         for (int i = 0; i < icons.length; i++) {
             lead.findViewById(icons[i]).performClick();
-            assertEquals(screens[i].getName(), nextStarted().getComponent().getClassName());
+            started[i] = nextStarted();
+            assertEquals(screens[i].getName(), started[i].getComponent().getClassName());
         }
+        Description description = Robolectric.buildActivity(Description.class, started[1]).setup().get();
+        assertEquals("About Roof", text(description.getWindow().getDecorView(), R.id.text_show_description_scroll));
+        assertEquals("On", text(open(started[2]).getWindow().getDecorView(), R.id.alarm_status));
         lead.onBackPressed();
         assertEquals(MainActivity.class.getName(), nextStarted().getComponent().getClassName());
     }
 
     @Test
-    public void aRebootReArmsEveryStoredAlarmAtItsTime() {
-        long[] times = {4102444800123L, 4102531200456L};
-        for (int i = 0; i < times.length; i++) {
-            Lead lead = new Lead();
-            lead.setLead_Title("Lead " + i);
-            lead.setEventId("0501234567170000000000" + i);
-            lead.setAlarm_Time(times[i]);
-            lead.setAlarmId(7 + i);
-            EventDB.getInstance(app).insert(lead);
+    public void aRebootReArmsEveryStoredAlarmAtItsTimeWithItsLead() throws Exception {
+        saveLead("Roof", 1250000, "hot");
+        saveLead("Fence", 800, "cold");
+        setAlarm(open(bell("Roof")), 1);
+        setAlarm(open(bell("Fence")), 2);
+        List<ScheduledAlarm> armed = new ArrayList<>(scheduled());
+        for (ScheduledAlarm alarm : armed) {
+            // A restart drops every alarm and its pending intent.
+            app.getSystemService(AlarmManager.class).cancel(alarm.operation);
+            alarm.operation.cancel();
         }
         app.sendBroadcast(new Intent(Intent.ACTION_BOOT_COMPLETED));
         idle();
 
         List<ScheduledAlarm> alarms = scheduled();
         assertEquals(2, alarms.size());
-        for (int i = 0; i < times.length; i++) {
-            assertEquals(times[i], alarms.get(i).triggerAtTime);
-            assertEquals(7 + i, shadowOf(alarms.get(i).operation).getRequestCode());
+        for (int i = 0; i < armed.size(); i++) {
+            assertEquals(armed.get(i).triggerAtTime, alarms.get(i).triggerAtTime);
+            assertEquals(shadowOf(armed.get(i).operation).getRequestCode(), shadowOf(alarms.get(i).operation).getRequestCode());
         }
+        alarms.get(0).operation.send();
+        idle();
+        Robolectric.buildActivity(AlertDialogActivity.class, nextStarted()).setup();
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        assertEquals("Roof", ((TextView) dialog.findViewById(R.id.eventName)).getText().toString());
+        dialog.findViewById(R.id.btnOk).performClick();
+        idle();
+        assertEquals(false, stored().get("Roof").get("alarm_status"));
+        assertEquals("", stored().get("Roof").get("event_time"));
+        assertEquals(true, stored().get("Fence").get("alarm_status"));
+        assertEquals(1, storedAlarms().size());
     }
 }

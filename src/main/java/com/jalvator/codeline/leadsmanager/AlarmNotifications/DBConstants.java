@@ -8,8 +8,8 @@ public interface DBConstants {
     /**     * Database Name     */
     String DB_NAME = "leads_alarms";
 
-    /**     * Database Version     */
-    int DBVERSION = 1;
+    /**     * Database Version: 2 adds the lead's own columns (EventDB.LEAD_COLUMNS)     */
+    int DBVERSION = 2;
     String ALARM_TABLE = "alarm_table";
 
 }

@@ -24,6 +24,11 @@ public class EventDB {
      * type affinity.
      */
     public static final String CREATE_NOTIFICATION_TABLE = "CREATE TABLE " + TABLE_NAME + "(id INTEGER PRIMARY KEY AUTOINCREMENT, contact_Full_Name TEXT, contact_Email TEXT, contact_Position TEXT, contact_Phone TEXT, contact_Address TEXT, event_time TEXT, eventId TEXT, event_date TEXT, alarmTime TEXT, lead_Cost, alarmId TEXT, pendingIntent TEXT )";
+    /**
+     * The lead's own fields, added beside the alarm's columns so that an alarm re-armed after a
+     * reboot carries the whole lead.
+     */
+    public static final String[] LEAD_COLUMNS = {"lead_Title TEXT", "company_Name TEXT", "lead_Description TEXT", "hot INTEGER", "warm INTEGER", "cold INTEGER", "currentTime INTEGER"};
     static Context mContext;
 
     /**
@@ -53,6 +58,13 @@ public class EventDB {
         values.put("lead_Cost", lead.getLead_Cost());
         values.put("alarmId", lead.getAlarmId());
         values.put("pendingIntent", lead.getPendingIntent());
+        values.put("lead_Title", lead.getLead_Title());
+        values.put("company_Name", lead.getCompany_Name());
+        values.put("lead_Description", lead.getLead_Description());
+        values.put("hot", lead.isHot());
+        values.put("warm", lead.isWarm());
+        values.put("cold", lead.isCold());
+        values.put("currentTime", lead.getCurrentTime());
         // CONFLICT_REPLACE only matters for a conflict on the autoincrement id, so each call
         // normally adds a new row.
         return dbController.getWritableDatabase().insertWithOnConflict(TABLE_NAME, null, values, SQLiteDatabase.CONFLICT_REPLACE);
@@ -86,6 +98,13 @@ public class EventDB {
                 // The pending intent column is read as an int, so only numeric text survives the
                 // round trip.
                 lead.setPendingIntent(String.valueOf(cursor.getInt(cursor.getColumnIndex("pendingIntent"))));
+                lead.setLead_Title(cursor.getString(cursor.getColumnIndex("lead_Title")));
+                lead.setCompany_Name(cursor.getString(cursor.getColumnIndex("company_Name")));
+                lead.setLead_Description(cursor.getString(cursor.getColumnIndex("lead_Description")));
+                lead.setHot(cursor.getInt(cursor.getColumnIndex("hot")) != 0);
+                lead.setWarm(cursor.getInt(cursor.getColumnIndex("warm")) != 0);
+                lead.setCold(cursor.getInt(cursor.getColumnIndex("cold")) != 0);
+                lead.setCurrentTime(cursor.getLong(cursor.getColumnIndex("currentTime")));
                 // Adding lead to list
                 leadList.add(lead);
             } while (cursor.moveToNext());

@@ -35,6 +35,9 @@ public class GenericDBController extends SQLiteOpenHelper implements DBConstants
     public void onCreate(SQLiteDatabase db) {
         database = db;
         db.execSQL(EventDB.CREATE_NOTIFICATION_TABLE);
+        for (String column : EventDB.LEAD_COLUMNS) {
+            db.execSQL("ALTER TABLE " + EventDB.TABLE_NAME + " ADD COLUMN " + column);
+        }
 
     }
 

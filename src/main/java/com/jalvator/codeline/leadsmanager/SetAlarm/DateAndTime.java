@@ -124,6 +124,13 @@ public class DateAndTime extends AppCompatActivity {
         leadInformation.setLead_Cost(mLeadCost);
         leadInformation.setEvent_date(mEvent_date);
         leadInformation.setEvent_time(mEvent_time);
+        // The lead's own fields, so that the alarm's Lead carries what its screens show.
+        leadInformation.setCompany_Name(intent.getStringExtra("company_Name"));
+        leadInformation.setLead_Description(intent.getStringExtra("lead_Description"));
+        leadInformation.setHot(intent.getBooleanExtra("hot", false));
+        leadInformation.setWarm(intent.getBooleanExtra("warm", false));
+        leadInformation.setCold(intent.getBooleanExtra("cold", false));
+        leadInformation.setCurrentTime(intent.getLongExtra("currentTime", 0));
 
         lead_name.setText(mLeadTitle);
         event_date.setText(mEvent_date);
@@ -304,7 +311,7 @@ public class DateAndTime extends AppCompatActivity {
                 pickerDate.getDayOfMonth());
 
 
-        // The date label shows the picker's initial date before the user changes it.
+        // The date label shows the picker's initial date until an alarm is set.
         event_date.setText(sdf12.format(myCalendar.getTime()));
 
 
@@ -380,6 +387,7 @@ public class DateAndTime extends AppCompatActivity {
                 } else {
                     alarm_status.setText("On");
                     Toast.makeText(getApplicationContext(), "Alarm set on " + sdf22.format(calSet.getTime()), Toast.LENGTH_LONG).show();
+                    event_date.setText(mDateTxt);
                     event_time.setText(sdf22.format(calSet.getTime()));
                     setAlarmService(calSet);
 

@@ -170,6 +170,11 @@ public class ViewPagerAdapter extends PagerAdapter {
                 intent.putExtra("company_Name",leadList.get(position).getCompany_Name());
                 intent.putExtra("lead_Title",leadList.get(position).getLead_Title());
                 intent.putExtra("lead_Cost",leadList.get(position).getLead_Cost());
+                intent.putExtra("lead_Description",leadList.get(position).getLead_Description());
+                intent.putExtra("hot",leadList.get(position).isHot());
+                intent.putExtra("warm",leadList.get(position).isWarm());
+                intent.putExtra("cold",leadList.get(position).isCold());
+                intent.putExtra("currentTime",leadList.get(position).getCurrentTime());
                 intent.putExtra("event_date",leadList.get(position).getEvent_date());
                 intent.putExtra("event_time",leadList.get(position).getEvent_time());
                 intent.putExtra("eventId",eventId);
