@@ -147,6 +147,13 @@ public class NotifyedLead extends AppCompatActivity {
                     intent.putExtra("contact_Phone",lead.getContact_Phone());
                     intent.putExtra("contact_Address",lead.getContact_Address());
                     intent.putExtra("lead_Title",lead.getLead_Title());
+                    intent.putExtra("company_Name",lead.getCompany_Name());
+                    intent.putExtra("lead_Cost",lead.getLead_Cost());
+                    intent.putExtra("lead_Description",lead.getLead_Description());
+                    intent.putExtra("hot",lead.isHot());
+                    intent.putExtra("warm",lead.isWarm());
+                    intent.putExtra("cold",lead.isCold());
+                    intent.putExtra("currentTime",lead.getCurrentTime());
                     intent.putExtra("eventId",event);
                     // The value "leadDetails" under "lead_ditails" marks where DateAndTime was
                     // opened from; the key spelling must match what the receiver reads.

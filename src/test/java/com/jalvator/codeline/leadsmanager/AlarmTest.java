@@ -192,7 +192,13 @@ public class AlarmTest extends AppTest {
         }
         Description description = Robolectric.buildActivity(Description.class, started[1]).setup().get();
         assertEquals("About Roof", text(description.getWindow().getDecorView(), R.id.text_show_description_scroll));
-        assertEquals("On", text(open(started[2]).getWindow().getDecorView(), R.id.alarm_status));
+        DateAndTime again = open(started[2]);
+        assertEquals("On", text(again.getWindow().getDecorView(), R.id.alarm_status));
+        setAlarm(again, 2);
+        Lead rescheduled = storedAlarms().get(storedAlarms().size() - 1);
+        assertEquals("Acme Roof", rescheduled.getCompany_Name());
+        assertEquals(1250000, rescheduled.getLead_Cost());
+        assertTrue(rescheduled.isHot());
         lead.onBackPressed();
         assertEquals(MainActivity.class.getName(), nextStarted().getComponent().getClassName());
     }
