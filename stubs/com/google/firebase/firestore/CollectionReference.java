@@ -9,6 +9,10 @@ public class CollectionReference extends Query {
     }
 
     public DocumentReference document(String documentPath) {
+        // As in Firestore, a slash makes the id a path, which must end at a document.
+        if (documentPath.split("/", -1).length % 2 == 0) {
+            throw new IllegalArgumentException("Invalid document reference: " + path + "/" + documentPath);
+        }
         return new DocumentReference(db, path, documentPath);
     }
 }

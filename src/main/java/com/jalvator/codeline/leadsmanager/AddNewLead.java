@@ -56,15 +56,21 @@ public class AddNewLead extends AppCompatActivity implements View.OnClickListene
         if (editText_lead_title.getText().toString().isEmpty()) {
             editText_lead_title.setError("You must set title of lead!");
         }
+        // The title becomes the lead's document key, where a slash would split the path.
+        if (editText_lead_title.getText().toString().contains("/")) {
+            editText_lead_title.setError("Title of lead can't contain /");
+        }
         // Both checks run before the combined test so each empty field shows its own error at
         // once.
         if (editText_company_name.getText().toString().isEmpty()) {
             editText_company_name.setError("You must set company name!");
         }
 
-        // Re-reads both fields so the wizard advances only when neither is empty.
+        // Re-reads both fields so the wizard advances only when neither is empty and the title
+        // has no slash.
         if (!editText_company_name.getText().toString().isEmpty() &&
-                !editText_lead_title.getText().toString().isEmpty()) {
+                !editText_lead_title.getText().toString().isEmpty() &&
+                !editText_lead_title.getText().toString().contains("/")) {
             Intent intent = new Intent(this, Add_new_lead_two.class);
             intent.putExtra("company_Name", editText_company_name.getText().toString());
             intent.putExtra("lead_Title", editText_lead_title.getText().toString());

@@ -15,9 +15,12 @@ import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.Toast;
 
+import com.google.android.gms.tasks.OnCompleteListener;
 import com.google.android.gms.tasks.OnFailureListener;
 import com.google.android.gms.tasks.OnSuccessListener;
+import com.google.android.gms.tasks.Task;
 import com.google.firebase.firestore.FirebaseFirestore;
+import com.google.firebase.firestore.QuerySnapshot;
 import com.jalvator.codeline.leadsmanager.Leads.Lead;
 
 /**
@@ -64,7 +67,7 @@ public class Add_new_lead_four extends AppCompatActivity implements View.OnClick
     @Override
     public void onClick(View v) {
         // Empty lead
-        Lead lead = new Lead();
+        final Lead lead = new Lead();
 
         // Arrives as the display text from the second screen, e.g. "1,250,000".
         String costString = intento.getStringExtra("lead_Cost");
@@ -110,32 +113,44 @@ public class Add_new_lead_four extends AppCompatActivity implements View.OnClick
 
         // Get devices imei number
         TelephonyManager telephonyManager = (TelephonyManager) getApplicationContext().getSystemService(TELEPHONY_SERVICE);
-        // Returns only when both permissions are missing; if just one is granted the id is still
-        // read.
-        if (ActivityCompat.checkSelfPermission(this, Manifest.permission.READ_SMS) != PackageManager.PERMISSION_GRANTED &&
-                ActivityCompat.checkSelfPermission(this, Manifest.permission.READ_PHONE_STATE) != PackageManager.PERMISSION_GRANTED) {
+        // Reading the device id needs READ_PHONE_STATE; it is asked for here, and the lead is
+        // saved on the next tap once it is granted.
+        if (ActivityCompat.checkSelfPermission(this, Manifest.permission.READ_PHONE_STATE) != PackageManager.PERMISSION_GRANTED) {
+            ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.READ_PHONE_STATE}, 1);
             return;
         }
         // The device id names the collection, so each device keeps its own set of leads.
         mDeviceId = telephonyManager.getDeviceId();
 
-        // Write to firestore
-        db
-                .collection(mDeviceId)
-                .document(nameKey)
-                .set(lead)
-                .addOnSuccessListener(new OnSuccessListener<Void>() {
-                    @Override
-                    public void onSuccess(Void aVoid) {
-                        Toast.makeText(Add_new_lead_four.this, "Success", Toast.LENGTH_LONG).show();
-                        // The next screen opens only after the write succeeds; on failure the user
-                        // stays here with the entered data.
-                        startActivity(new Intent(Add_new_lead_four.this, LeadsPool.class));
-                    }
-                }).addOnFailureListener(new OnFailureListener() {
+        // The title is the document key, so a lead whose title is already stored is not written
+        // over: the user is told and stays here.
+        db.collection(mDeviceId).whereEqualTo("lead_Title", nameKey).get()
+                .addOnCompleteListener(new OnCompleteListener<QuerySnapshot>() {
             @Override
-            public void onFailure(@NonNull Exception e) {
-                Toast.makeText(Add_new_lead_four.this, "Error", Toast.LENGTH_LONG).show();
+            public void onComplete(@NonNull Task<QuerySnapshot> task) {
+                if (task.isSuccessful() && !task.getResult().isEmpty()) {
+                    Toast.makeText(Add_new_lead_four.this, "A lead with this title already exists", Toast.LENGTH_LONG).show();
+                    return;
+                }
+                // Write to firestore
+                db
+                        .collection(mDeviceId)
+                        .document(nameKey)
+                        .set(lead)
+                        .addOnSuccessListener(new OnSuccessListener<Void>() {
+                            @Override
+                            public void onSuccess(Void aVoid) {
+                                Toast.makeText(Add_new_lead_four.this, "Success", Toast.LENGTH_LONG).show();
+                                // The next screen opens only after the write succeeds; on failure
+                                // the user stays here with the entered data.
+                                startActivity(new Intent(Add_new_lead_four.this, LeadsPool.class));
+                            }
+                        }).addOnFailureListener(new OnFailureListener() {
+                    @Override
+                    public void onFailure(@NonNull Exception e) {
+                        Toast.makeText(Add_new_lead_four.this, "Error", Toast.LENGTH_LONG).show();
+                    }
+                });
             }
         });
 

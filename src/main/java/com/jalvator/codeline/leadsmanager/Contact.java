@@ -10,6 +10,7 @@ import android.support.v7.app.AppCompatActivity;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 /**
  * Shows one lead's contact details from the intent extras and offers mail, navigation and a phone
@@ -102,6 +103,7 @@ public class Contact extends AppCompatActivity {
 
         } catch (Exception e) {
             e.printStackTrace();
+            Toast.makeText(this, "Can't make the call", Toast.LENGTH_LONG).show();
         }
     }
 }

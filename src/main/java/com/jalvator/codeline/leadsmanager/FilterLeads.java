@@ -91,11 +91,17 @@ public class FilterLeads extends AppCompatActivity {
     }
 
     /**
-     * Click handler named in the layout. Integer.parseInt throws NumberFormatException on empty or
-     * non-numeric text, or on a value outside the int range.
+     * Click handler named in the layout. Empty or non-numeric text, or a value outside the int
+     * range, shows an error on the field and opens nothing.
      */
     public void lessThen(View view) {
-        int less = Integer.parseInt(edt_less.getText().toString());
+        int less;
+        try {
+            less = Integer.parseInt(edt_less.getText().toString());
+        } catch (NumberFormatException e) {
+            edt_less.setError("Enter a number");
+            return;
+        }
         Intent lessIntent = new Intent(this, LeadsPool.class);
         // The key "less then" must match what LeadsPool.stateOfRequestChooser reads. A value of -1
         // is read there as "no filter".
@@ -108,7 +114,13 @@ public class FilterLeads extends AppCompatActivity {
      * here still filters.
      */
     public void moreThen(View view) {
-        int more = Integer.parseInt(edt_more.getText().toString());
+        int more;
+        try {
+            more = Integer.parseInt(edt_more.getText().toString());
+        } catch (NumberFormatException e) {
+            edt_more.setError("Enter a number");
+            return;
+        }
         Intent lessIntent = new Intent(this, LeadsPool.class);
         lessIntent.putExtra("more then", more);
         startActivity(lessIntent);

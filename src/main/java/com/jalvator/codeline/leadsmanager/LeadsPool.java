@@ -117,10 +117,8 @@ public class LeadsPool extends AppCompatActivity {
         TelephonyManager telephonyManager = (TelephonyManager)
                 getApplicationContext().getSystemService(TELEPHONY_SERVICE);
 
-        // Either permission being granted is enough to call getDeviceId.
-        if (ActivityCompat.checkSelfPermission(this, Manifest.permission.READ_SMS)
-                == PackageManager.PERMISSION_GRANTED
-                || ActivityCompat.checkSelfPermission(this, Manifest.permission.READ_PHONE_STATE)
+        // getDeviceId needs READ_PHONE_STATE.
+        if (ActivityCompat.checkSelfPermission(this, Manifest.permission.READ_PHONE_STATE)
                 == PackageManager.PERMISSION_GRANTED) {
             mDeviceId = telephonyManager.getDeviceId();
         } else {
@@ -157,9 +155,7 @@ public class LeadsPool extends AppCompatActivity {
         TelephonyManager telephonyManager = (TelephonyManager)
                 getApplicationContext().getSystemService(TELEPHONY_SERVICE);
 
-        if (ActivityCompat.checkSelfPermission(this, Manifest.permission.READ_SMS)
-                == PackageManager.PERMISSION_GRANTED
-                || ActivityCompat.checkSelfPermission(this, Manifest.permission.READ_PHONE_STATE)
+        if (ActivityCompat.checkSelfPermission(this, Manifest.permission.READ_PHONE_STATE)
                 == PackageManager.PERMISSION_GRANTED) {
             mDeviceId = telephonyManager.getDeviceId();
         } else {
@@ -194,9 +190,7 @@ public class LeadsPool extends AppCompatActivity {
         TelephonyManager telephonyManager = (TelephonyManager)
                 getApplicationContext().getSystemService(TELEPHONY_SERVICE);
 
-        if (ActivityCompat.checkSelfPermission(this, Manifest.permission.READ_SMS)
-                == PackageManager.PERMISSION_GRANTED
-                || ActivityCompat.checkSelfPermission(this, Manifest.permission.READ_PHONE_STATE)
+        if (ActivityCompat.checkSelfPermission(this, Manifest.permission.READ_PHONE_STATE)
                 == PackageManager.PERMISSION_GRANTED) {
             mDeviceId = telephonyManager.getDeviceId();
         } else {
@@ -234,9 +228,7 @@ public class LeadsPool extends AppCompatActivity {
         TelephonyManager telephonyManager = (TelephonyManager)
                 getApplicationContext().getSystemService(TELEPHONY_SERVICE);
 
-        if (ActivityCompat.checkSelfPermission(this, Manifest.permission.READ_SMS)
-                == PackageManager.PERMISSION_GRANTED
-                || ActivityCompat.checkSelfPermission(this, Manifest.permission.READ_PHONE_STATE)
+        if (ActivityCompat.checkSelfPermission(this, Manifest.permission.READ_PHONE_STATE)
                 == PackageManager.PERMISSION_GRANTED) {
             mDeviceId = telephonyManager.getDeviceId();
         } else {
@@ -274,9 +266,7 @@ public class LeadsPool extends AppCompatActivity {
         TelephonyManager telephonyManager = (TelephonyManager)
                 getApplicationContext().getSystemService(TELEPHONY_SERVICE);
 
-        if (ActivityCompat.checkSelfPermission(this, Manifest.permission.READ_SMS)
-                == PackageManager.PERMISSION_GRANTED
-                || ActivityCompat.checkSelfPermission(this, Manifest.permission.READ_PHONE_STATE)
+        if (ActivityCompat.checkSelfPermission(this, Manifest.permission.READ_PHONE_STATE)
                 == PackageManager.PERMISSION_GRANTED) {
             mDeviceId = telephonyManager.getDeviceId();
         } else {
@@ -316,9 +306,7 @@ public class LeadsPool extends AppCompatActivity {
         TelephonyManager telephonyManager = (TelephonyManager)
                 getApplicationContext().getSystemService(TELEPHONY_SERVICE);
 
-        if (ActivityCompat.checkSelfPermission(this, Manifest.permission.READ_SMS)
-                == PackageManager.PERMISSION_GRANTED
-                || ActivityCompat.checkSelfPermission(this, Manifest.permission.READ_PHONE_STATE)
+        if (ActivityCompat.checkSelfPermission(this, Manifest.permission.READ_PHONE_STATE)
                 == PackageManager.PERMISSION_GRANTED) {
             mDeviceId = telephonyManager.getDeviceId();
         } else {
@@ -338,6 +326,7 @@ public class LeadsPool extends AppCompatActivity {
             public void onEvent(QuerySnapshot queryDocumentSnapshots, FirebaseFirestoreException e) {
                 // The snapshot is null when the listener reports an error
                 if (queryDocumentSnapshots == null) {
+                    Log.d("Error", e != null ? e.getMessage() : "null snapshot");
                     return;
                 }
                 if (queryDocumentSnapshots.isEmpty()) {
@@ -426,6 +415,15 @@ public class LeadsPool extends AppCompatActivity {
     protected void onResume() {
         super.onResume();
         stateOfRequestChooser();
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        // The live listener of getArray stops with the screen.
+        if (registration != null) {
+            registration.remove();
+        }
     }
 
     @Override

@@ -115,7 +115,8 @@ public class MainActivity extends AppCompatActivity implements AddCompanyToFires
         });
 
         // Must run before initViews: on first launch the permission dialog is still pending, so
-        // initViews finds no permission and leaves mDeviceId null.
+        // initViews finds no permission and leaves mDeviceId null until the user grants it and
+        // onRequestPermissionsResult runs initViews again.
         askPermission1();
         initViews();
     }
@@ -134,14 +135,9 @@ public class MainActivity extends AppCompatActivity implements AddCompanyToFires
         // addWorkerToCompany and for the per-device collection in NotifyedLead.
         TelephonyManager mTelephonyManager = (TelephonyManager) this.getApplicationContext().getSystemService(this.TELEPHONY_SERVICE);
 
-        // TODO: Consider calling
-        //    ActivityCompat#requestPermissions
-        // here to request the missing permissions, and then overriding
-        //   public void onRequestPermissionsResult(int requestCode, String[] permissions,
-        //                                          int[] grantResults)
-        // to handle the case where the user grants the permission. See the documentation
-        // for ActivityCompat#requestPermissions for more details.
-        if (ActivityCompat.checkSelfPermission(this, android.Manifest.permission.READ_SMS) != PackageManager.PERMISSION_GRANTED && ActivityCompat.checkSelfPermission(this, android.Manifest.permission.READ_PHONE_STATE) != PackageManager.PERMISSION_GRANTED) {
+        // askPermission1 requests the permission; onRequestPermissionsResult reads the id once
+        // it is granted.
+        if (ActivityCompat.checkSelfPermission(this, android.Manifest.permission.READ_PHONE_STATE) != PackageManager.PERMISSION_GRANTED) {
             return;
         }
         mDeviceId = mTelephonyManager.getDeviceId();
@@ -170,7 +166,7 @@ public class MainActivity extends AppCompatActivity implements AddCompanyToFires
                 .addOnFailureListener(new OnFailureListener() {
                     @Override
                     public void onFailure(@NonNull Exception e) {
-
+                        Toast.makeText(MainActivity.this,"Failure",Toast.LENGTH_SHORT).show();
                     }
                 });
     }
@@ -217,7 +213,7 @@ public class MainActivity extends AppCompatActivity implements AddCompanyToFires
                 editor = preferences.edit();
 
                 TelephonyManager mTelephonyManager = (TelephonyManager) this.getApplicationContext().getSystemService(this.TELEPHONY_SERVICE);
-                if (ActivityCompat.checkSelfPermission(this, android.Manifest.permission.READ_SMS) != PackageManager.PERMISSION_GRANTED && ActivityCompat.checkSelfPermission(this, android.Manifest.permission.READ_PHONE_STATE) != PackageManager.PERMISSION_GRANTED) {
+                if (ActivityCompat.checkSelfPermission(this, android.Manifest.permission.READ_PHONE_STATE) != PackageManager.PERMISSION_GRANTED) {
                     // TODO: Consider calling
                     //    ActivityCompat#requestPermissions
                     // here to request the missing permissions, and then overriding
@@ -232,6 +228,15 @@ public class MainActivity extends AppCompatActivity implements AddCompanyToFires
                 editor.commit();
 
             }
+        }
+    }
+
+    @Override
+    public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults);
+        if (requestCode == ACCESS_PHONE_STATE && grantResults.length > 0
+                && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
+            initViews();
         }
     }
 

@@ -36,9 +36,9 @@ public class MessageBox extends AppCompatActivity {
         full_name.setText(preferences.getString("first_name","") + " " +
                 preferences.getString("last_name",""));
 
-        // An empty url makes Picasso fail the request, and error() then shows the launcher icon
-        // instead.
-        Picasso.get().load(preferences.getString("url",""))
+        // With no url stored Picasso makes no request and shows the placeholder, the launcher
+        // icon; a url that fails to load shows the same icon through error().
+        Picasso.get().load(preferences.getString("url",null))
                 .error(R.mipmap.ic_launcher)
                 .placeholder(R.mipmap.ic_launcher)
                 .into(image_profile);

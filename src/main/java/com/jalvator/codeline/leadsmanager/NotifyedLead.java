@@ -46,9 +46,9 @@ public class NotifyedLead extends AppCompatActivity {
             FirebaseFirestore firebaseFirestore = FirebaseFirestore.getInstance();
             TelephonyManager mTelephonyManager = (TelephonyManager) getApplicationContext().getSystemService(TELEPHONY_SERVICE);
 
-            // Returns before any views are filled only when both permissions are missing, because
-            // the checks are joined with &&.
-            if (ActivityCompat.checkSelfPermission(this, android.Manifest.permission.READ_SMS) != PackageManager.PERMISSION_GRANTED && ActivityCompat.checkSelfPermission(this, android.Manifest.permission.READ_PHONE_STATE) != PackageManager.PERMISSION_GRANTED) {
+            // Returns before any views are filled when READ_PHONE_STATE, which the device id
+            // needs, is missing.
+            if (ActivityCompat.checkSelfPermission(this, android.Manifest.permission.READ_PHONE_STATE) != PackageManager.PERMISSION_GRANTED) {
                 return;
             }
             String mDeviceId = mTelephonyManager.getDeviceId();

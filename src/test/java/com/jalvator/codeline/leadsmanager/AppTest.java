@@ -67,7 +67,7 @@ public abstract class AppTest {
     protected static View card(LeadsPool pool, String title) {
         ViewPager pager = pool.findViewById(R.id.myviewpager);
         for (int i = 0; i < pager.getChildCount(); i++) {
-            if (text(pager.getChildAt(i), R.id.text_company).equals(title)) {
+            if (text(pager.getChildAt(i), R.id.text_title).equals(title)) {
                 return pager.getChildAt(i);
             }
         }

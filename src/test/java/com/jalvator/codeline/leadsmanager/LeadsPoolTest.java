@@ -37,7 +37,7 @@ public class LeadsPoolTest extends AppTest {
         ViewPager pager = pool.findViewById(R.id.myviewpager);
         Set<String> titles = new TreeSet<>();
         for (int i = 0; i < pager.getChildCount(); i++) {
-            String title = text(pager.getChildAt(i), R.id.text_company);
+            String title = text(pager.getChildAt(i), R.id.text_title);
             assertTrue("shown twice: " + title, titles.add(title));
         }
         assertEquals(pager.getAdapter().getCount(), titles.size());
@@ -57,7 +57,7 @@ public class LeadsPoolTest extends AppTest {
         LeadsPool pool = pool(null).get();
 
         View roof = card(pool, "Roof");
-        assertEquals("Acme Roof", text(roof, R.id.text_title));
+        assertEquals("Acme Roof", text(roof, R.id.text_company));
         assertEquals("1250000 cost", text(roof, R.id.text_cost));
         assertEquals("Mon, Dec 1, 2026, 10:00 AM", text(roof, R.id.text_date));
         assertEquals("Status: HOT", text(roof, R.id.text_show_status));

@@ -6,6 +6,7 @@ import android.app.AlarmManager;
 import android.app.Dialog;
 import android.app.PendingIntent;
 import android.content.Context;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.graphics.Color;
@@ -104,12 +105,23 @@ public class AlertDialogActivity extends Activity {
                         // available.
                         EventDB.getInstance(getApplicationContext()).deleteInventory(lead.getEventId());
                     }
-                    mMediaPlayer.stop();
+                    // A silenced phone never prepared the player, and stop would throw there.
+                    if (mMediaPlayer.isPlaying()) {
+                        mMediaPlayer.stop();
+                    }
                     dialog.dismiss();
                     // The remote status is cleared after the dialog is dismissed; it depends on
                     // phone permissions and may silently do nothing.
                     setAlarmStatus(lead);
                     finish();
+                }
+            });
+            // However the dialog closes, by OK or by back, the ringtone stops and the player is
+            // released.
+            dialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
+                @Override
+                public void onDismiss(DialogInterface dialogInterface) {
+                    mMediaPlayer.release();
                 }
             });
             dialog.setCancelable(true);
@@ -126,9 +138,8 @@ public class AlertDialogActivity extends Activity {
         db = FirebaseFirestore.getInstance();
         //noinspection ConstantConditions
         TelephonyManager telephonyManager = ((TelephonyManager) getApplicationContext().getSystemService(TELEPHONY_SERVICE));
-        // The method returns only when both permissions are missing; with either one granted it
-        // goes on to read the device id.
-        if (ActivityCompat.checkSelfPermission(this, Manifest.permission.READ_SMS) != PackageManager.PERMISSION_GRANTED && ActivityCompat.checkSelfPermission(this, Manifest.permission.READ_PHONE_STATE) != PackageManager.PERMISSION_GRANTED) {
+        // Reading the device id needs READ_PHONE_STATE; without it the method returns.
+        if (ActivityCompat.checkSelfPermission(this, Manifest.permission.READ_PHONE_STATE) != PackageManager.PERMISSION_GRANTED) {
             return;
         }
         mDeviceId = telephonyManager.getDeviceId();

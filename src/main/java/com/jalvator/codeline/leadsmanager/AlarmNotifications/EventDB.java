@@ -109,6 +109,7 @@ public class EventDB {
                 leadList.add(lead);
             } while (cursor.moveToNext());
         }
+        cursor.close();
         return leadList;
     }
 
@@ -149,6 +150,7 @@ public class EventDB {
                 leadList.add(lead);
             } while (cursor.moveToNext());
         }
+        cursor.close();
         return leadList;
     }
 }

@@ -74,6 +74,7 @@ public class GenericDBController extends SQLiteOpenHelper implements DBConstants
             if (mCursor.moveToFirst()) {
                 lastModTime = mCursor.getLong(mCursor.getColumnIndex("modified_time"));
             }
+            mCursor.close();
         } catch (SQLException mSQLException) {
             mSQLException.printStackTrace();
         }

@@ -28,6 +28,7 @@ import com.google.firebase.firestore.DocumentChange;
 import com.google.firebase.firestore.EventListener;
 import com.google.firebase.firestore.FirebaseFirestore;
 import com.google.firebase.firestore.FirebaseFirestoreException;
+import com.google.firebase.firestore.ListenerRegistration;
 import com.google.firebase.firestore.QueryDocumentSnapshot;
 import com.google.firebase.firestore.QuerySnapshot;
 import com.jalvator.codeline.leadsmanager.Enums.LeadInformation;
@@ -36,6 +37,7 @@ import com.jalvator.codeline.leadsmanager.R;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Objects;
 
 /**
  * Shows live counts of the device's leads as a pie of Cold, Warm and Hot slices, backed by the
@@ -51,10 +53,11 @@ public class PieChart extends AppCompatActivity {
     private String mDeviceId;
     private List<Lead> leadslist;
     private FirebaseFirestore db;
+    private ListenerRegistration registration;
 
     /**
-     * Holds every lead added since the snapshot listener was attached; each listener event appends
-     * to it rather than replacing it.
+     * Holds the leads of the collection since the snapshot listener was attached; each listener
+     * event applies its changes to it rather than replacing it.
      */
     private List<Lead> arrayList;
     int coldSize = 0;
@@ -139,9 +142,8 @@ public class PieChart extends AppCompatActivity {
     private List<Lead> getByHot() {
         TelephonyManager mTelephonyManager = (TelephonyManager) getApplicationContext().getSystemService(Context.TELEPHONY_SERVICE);
 
-        // Returns early only when both permissions are denied; one granted permission is enough to
-        // read the device id.
-        if (ActivityCompat.checkSelfPermission(this, Manifest.permission.READ_SMS) != PackageManager.PERMISSION_GRANTED && ActivityCompat.checkSelfPermission(this, Manifest.permission.READ_PHONE_STATE) != PackageManager.PERMISSION_GRANTED) {
+        // Returns early when READ_PHONE_STATE, which the device id needs, is denied.
+        if (ActivityCompat.checkSelfPermission(this, Manifest.permission.READ_PHONE_STATE) != PackageManager.PERMISSION_GRANTED) {
 
             return null;
         }
@@ -173,7 +175,7 @@ public class PieChart extends AppCompatActivity {
     private List<Lead> getByWarm() {
         TelephonyManager mTelephonyManager = (TelephonyManager) getApplicationContext().getSystemService(Context.TELEPHONY_SERVICE);
 
-        if (ActivityCompat.checkSelfPermission(this, Manifest.permission.READ_SMS) != PackageManager.PERMISSION_GRANTED && ActivityCompat.checkSelfPermission(this, Manifest.permission.READ_PHONE_STATE) != PackageManager.PERMISSION_GRANTED) {
+        if (ActivityCompat.checkSelfPermission(this, Manifest.permission.READ_PHONE_STATE) != PackageManager.PERMISSION_GRANTED) {
 
             return null;
         }
@@ -205,7 +207,7 @@ public class PieChart extends AppCompatActivity {
     private List<Lead> getByCold() {
         TelephonyManager mTelephonyManager = (TelephonyManager) getApplicationContext().getSystemService(Context.TELEPHONY_SERVICE);
 
-        if (ActivityCompat.checkSelfPermission(this, Manifest.permission.READ_SMS) != PackageManager.PERMISSION_GRANTED && ActivityCompat.checkSelfPermission(this, Manifest.permission.READ_PHONE_STATE) != PackageManager.PERMISSION_GRANTED) {
+        if (ActivityCompat.checkSelfPermission(this, Manifest.permission.READ_PHONE_STATE) != PackageManager.PERMISSION_GRANTED) {
 
             return null;
         }
@@ -233,19 +235,19 @@ public class PieChart extends AppCompatActivity {
 
     /**
      * Attaches a live listener on the device's collection and redraws the chart on each event.
-     * Nothing happens when both READ_SMS and READ_PHONE_STATE are denied.
+     * Nothing happens when READ_PHONE_STATE is denied.
      */
     public void getArray() {
         TelephonyManager mTelephonyManager = (TelephonyManager) getApplicationContext().getSystemService(Context.TELEPHONY_SERVICE);
 
-        if (ActivityCompat.checkSelfPermission(this, Manifest.permission.READ_SMS) != PackageManager.PERMISSION_GRANTED && ActivityCompat.checkSelfPermission(this, Manifest.permission.READ_PHONE_STATE) != PackageManager.PERMISSION_GRANTED) {
+        if (ActivityCompat.checkSelfPermission(this, Manifest.permission.READ_PHONE_STATE) != PackageManager.PERMISSION_GRANTED) {
 
             return;
         }
         mDeviceId = mTelephonyManager.getDeviceId();
         arrayList = new ArrayList<>();
         db = FirebaseFirestore.getInstance();
-        db.collection(mDeviceId).addSnapshotListener(new EventListener<QuerySnapshot>() {
+        registration = db.collection(mDeviceId).addSnapshotListener(new EventListener<QuerySnapshot>() {
             @Override
             public void onEvent(QuerySnapshot queryDocumentSnapshots, FirebaseFirestoreException e) {
 
@@ -263,8 +265,8 @@ public class PieChart extends AppCompatActivity {
                 if (queryDocumentSnapshots.isEmpty()) {
                     Log.d("Error Document is empty", queryDocumentSnapshots.getMetadata().toString());
                 } else {
-                    // Only ADDED changes are stored. On the first event every existing document
-                    // arrives as ADDED; removed or modified documents do not change the list.
+                    // On the first event every existing document arrives as ADDED; a removed or
+                    // modified document takes its held lead, found by title, out or replaces it.
                     for (DocumentChange dc : queryDocumentSnapshots.getDocumentChanges()) {
                         switch (dc.getType()) {
                             case ADDED:
@@ -272,8 +274,17 @@ public class PieChart extends AppCompatActivity {
                                 arrayList.add(lead);
                                 break;
                             case REMOVED:
-                                break;
                             case MODIFIED:
+                                Lead changed = dc.getDocument().toObject(Lead.class);
+                                for (int i = 0; i < arrayList.size(); i++) {
+                                    if (Objects.equals(arrayList.get(i).getLead_Title(), changed.getLead_Title())) {
+                                        arrayList.remove(i);
+                                        break;
+                                    }
+                                }
+                                if (dc.getType() == DocumentChange.Type.MODIFIED) {
+                                    arrayList.add(changed);
+                                }
                                 break;
                         }
                     }
@@ -323,6 +334,15 @@ public class PieChart extends AppCompatActivity {
             }
         });
 
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        // The live listener of getArray stops with the screen.
+        if (registration != null) {
+            registration.remove();
+        }
     }
 
 }

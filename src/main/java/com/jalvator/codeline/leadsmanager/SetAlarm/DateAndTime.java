@@ -222,8 +222,10 @@ public class DateAndTime extends AppCompatActivity {
 
                         db = FirebaseFirestore.getInstance();
                         TelephonyManager mTelephonyManager = (TelephonyManager) getApplicationContext().getSystemService(TELEPHONY_SERVICE);
-                        if (ActivityCompat.checkSelfPermission(mContext, Manifest.permission.READ_SMS) != PackageManager.PERMISSION_GRANTED && ActivityCompat.checkSelfPermission(mContext, Manifest.permission.READ_PHONE_STATE) != PackageManager.PERMISSION_GRANTED) {
-                            return;
+                        // Without the permission only the store's fields are left; the other
+                        // alarms are still cancelled.
+                        if (ActivityCompat.checkSelfPermission(mContext, Manifest.permission.READ_PHONE_STATE) != PackageManager.PERMISSION_GRANTED) {
+                            continue;
                         }
                         mDeviceId = mTelephonyManager.getDeviceId();
 
@@ -243,8 +245,8 @@ public class DateAndTime extends AppCompatActivity {
 
                     db = FirebaseFirestore.getInstance();
                     TelephonyManager mTelephonyManager = (TelephonyManager) getApplicationContext().getSystemService(TELEPHONY_SERVICE);
-                    if (ActivityCompat.checkSelfPermission(mContext, Manifest.permission.READ_SMS) != PackageManager.PERMISSION_GRANTED && ActivityCompat.checkSelfPermission(mContext, Manifest.permission.READ_PHONE_STATE) != PackageManager.PERMISSION_GRANTED) {
-                        return;
+                    if (ActivityCompat.checkSelfPermission(mContext, Manifest.permission.READ_PHONE_STATE) != PackageManager.PERMISSION_GRANTED) {
+                        continue;
                     }
                     mDeviceId = mTelephonyManager.getDeviceId();
 
@@ -273,7 +275,7 @@ public class DateAndTime extends AppCompatActivity {
 
             db = FirebaseFirestore.getInstance();
             TelephonyManager mTelephonyManager = (TelephonyManager) getApplicationContext().getSystemService(TELEPHONY_SERVICE);
-            if (ActivityCompat.checkSelfPermission(mContext, Manifest.permission.READ_SMS) != PackageManager.PERMISSION_GRANTED && ActivityCompat.checkSelfPermission(mContext, Manifest.permission.READ_PHONE_STATE) != PackageManager.PERMISSION_GRANTED) {
+            if (ActivityCompat.checkSelfPermission(mContext, Manifest.permission.READ_PHONE_STATE) != PackageManager.PERMISSION_GRANTED) {
                 return;
             }
             mDeviceId = mTelephonyManager.getDeviceId();
@@ -374,11 +376,6 @@ public class DateAndTime extends AppCompatActivity {
                 String mDateTxt = sdf12.format(myCalendar.getTime());
                 String mTimeTxt = sdf22.format(calSet.getTime());
 
-                // Date and time are written to Firestore before the check below, so a time in the
-                // past is still saved even though no alarm is scheduled.
-                addEventDateAndTime(mDateTxt, mTimeTxt);
-
-
                 // A time equal to or before the present is refused and the dialog stays open for
                 // another try.
                 if (calSet.compareTo(presentDate) <= 0) {
@@ -389,6 +386,8 @@ public class DateAndTime extends AppCompatActivity {
                     Toast.makeText(getApplicationContext(), "Alarm set on " + sdf22.format(calSet.getTime()), Toast.LENGTH_LONG).show();
                     event_date.setText(mDateTxt);
                     event_time.setText(sdf22.format(calSet.getTime()));
+                    // Date and time reach Firestore only with a scheduled alarm.
+                    addEventDateAndTime(mDateTxt, mTimeTxt);
                     setAlarmService(calSet);
 
                     myTimeDialog.dismiss();
@@ -501,8 +500,8 @@ public class DateAndTime extends AppCompatActivity {
 
         db = FirebaseFirestore.getInstance();
         TelephonyManager mTelephonyManager = (TelephonyManager) getApplicationContext().getSystemService(TELEPHONY_SERVICE);
-        // The method stops only when both READ_SMS and READ_PHONE_STATE are missing.
-        if (ActivityCompat.checkSelfPermission(mContext, Manifest.permission.READ_SMS) != PackageManager.PERMISSION_GRANTED && ActivityCompat.checkSelfPermission(mContext, Manifest.permission.READ_PHONE_STATE) != PackageManager.PERMISSION_GRANTED) {
+        // The method stops when READ_PHONE_STATE, which the device id needs, is missing.
+        if (ActivityCompat.checkSelfPermission(mContext, Manifest.permission.READ_PHONE_STATE) != PackageManager.PERMISSION_GRANTED) {
             return;
         }
         mDeviceId = mTelephonyManager.getDeviceId();
@@ -525,7 +524,7 @@ public class DateAndTime extends AppCompatActivity {
 
         db = FirebaseFirestore.getInstance();
         TelephonyManager mTelephonyManager = (TelephonyManager) getApplicationContext().getSystemService(TELEPHONY_SERVICE);
-        if (ActivityCompat.checkSelfPermission(mContext, Manifest.permission.READ_SMS) != PackageManager.PERMISSION_GRANTED && ActivityCompat.checkSelfPermission(mContext, Manifest.permission.READ_PHONE_STATE) != PackageManager.PERMISSION_GRANTED) {
+        if (ActivityCompat.checkSelfPermission(mContext, Manifest.permission.READ_PHONE_STATE) != PackageManager.PERMISSION_GRANTED) {
             return;
         }
         mDeviceId = mTelephonyManager.getDeviceId();

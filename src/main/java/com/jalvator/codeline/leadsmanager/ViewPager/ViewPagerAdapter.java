@@ -19,6 +19,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.google.android.gms.tasks.OnCompleteListener;
 import com.google.android.gms.tasks.OnFailureListener;
@@ -48,7 +49,8 @@ public class ViewPagerAdapter extends PagerAdapter {
 
     @Override
     public int getCount() {
-        return leadList.size();
+        // LeadsPool hands in no list when it may not read the device id.
+        return leadList == null ? 0 : leadList.size();
     }
 
     @Override
@@ -82,8 +84,8 @@ public class ViewPagerAdapter extends PagerAdapter {
         leadList.get(position).isWarm();
         // The empty-string prefix turns the cost into text, so a cost of 250 shows as "250 cost".
         String lead_cost = ""+leadList.get(position).getLead_Cost();
-        lead_title.setText(leadList.get(position).getCompany_Name());
-        company.setText(leadList.get(position).getLead_Title());
+        lead_title.setText(leadList.get(position).getLead_Title());
+        company.setText(leadList.get(position).getCompany_Name());
         cost.setText(lead_cost+" cost");
         date.setText(leadList.get(position).getDate());
 
@@ -189,14 +191,16 @@ public class ViewPagerAdapter extends PagerAdapter {
             public void onClick(View view) {
 
                 TelephonyManager mngr = (TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE);
-                // Returns only when both permissions are missing; if either one is granted, the
-                // delete goes ahead.
-                if (ActivityCompat.checkSelfPermission(context, Manifest.permission.READ_SMS) != PackageManager.PERMISSION_GRANTED && ActivityCompat.checkSelfPermission(context, Manifest.permission.READ_PHONE_STATE) != PackageManager.PERMISSION_GRANTED) {
+                // Reading the device id needs READ_PHONE_STATE; without it nothing is deleted.
+                if (ActivityCompat.checkSelfPermission(context, Manifest.permission.READ_PHONE_STATE) != PackageManager.PERMISSION_GRANTED) {
                     return;
                 }
 
                 // Leads are stored in a collection named after the device id
                 final String IMEI = mngr.getDeviceId();
+                // The lead itself leaves the list, so a second tap before the first delete ends
+                // does not remove another lead at the same index.
+                final Lead deleted = leadList.get(position);
                 FirebaseFirestore db = FirebaseFirestore.getInstance();
                 // The lead title is used as the document id, so this deletes the document whose id
                 // equals the title.
@@ -206,9 +210,11 @@ public class ViewPagerAdapter extends PagerAdapter {
                         .addOnCompleteListener(new OnCompleteListener<Void>() {
                             @Override
                             public void onComplete(@NonNull Task<Void> task) {
-                                // onComplete runs whether the delete succeeded or failed, so the
-                                // lead leaves the local list in both cases.
-                                leadList.remove(position);
+                                // The lead leaves the local list only when the store deleted it.
+                                if (!task.isSuccessful()) {
+                                    return;
+                                }
+                                leadList.remove(deleted);
                                 // With POSITION_NONE every page is destroyed and built again, so
                                 // the remaining pages get new indices and handlers.
                                 notifyDataSetChanged();
@@ -217,7 +223,7 @@ public class ViewPagerAdapter extends PagerAdapter {
                         .addOnFailureListener(new OnFailureListener() {
                             @Override
                             public void onFailure(@NonNull Exception e) {
-
+                                Toast.makeText(context, "Error", Toast.LENGTH_LONG).show();
                             }
                         });
             }
