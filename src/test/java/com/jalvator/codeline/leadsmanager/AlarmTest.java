@@ -9,6 +9,9 @@ import android.app.Dialog;
 import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Intent;
+import android.media.AudioManager;
+import android.media.MediaPlayer;
+import android.media.RingtoneManager;
 import android.view.View;
 import android.widget.DatePicker;
 import android.widget.TextView;
@@ -23,6 +26,8 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowAlarmManager.ScheduledAlarm;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.util.DataSource;
 import org.robolectric.shadows.ShadowToast;
 
 import java.text.SimpleDateFormat;
@@ -166,6 +171,49 @@ public class AlarmTest extends AppTest {
         assertEquals("Roof", lead.get("lead_Title"));
         assertEquals(false, lead.get("alarm_status"));
         assertEquals("", lead.get("event_date"));
+    }
+
+    @Test
+    public void backOnTheAlarmDialogStopsTheRingtone() throws Exception {
+        final MediaPlayer[] player = new MediaPlayer[1];
+        ShadowMediaPlayer.setCreateListener((created, shadow) -> player[0] = created);
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(app, RingtoneManager.getDefaultUri(RingtoneManager.TYPE_ALARM)),
+                new ShadowMediaPlayer.MediaInfo(60000, 0));
+        app.getSystemService(AudioManager.class).setStreamVolume(AudioManager.STREAM_RING, 5, 0);
+        Robolectric.buildActivity(AlertDialogActivity.class, fire("Roof")).setup();
+        assertTrue(player[0].isPlaying());
+        ShadowDialog.getLatestDialog().onBackPressed();
+        idle();
+        assertEquals(ShadowMediaPlayer.State.END, shadowOf(player[0]).getState());
+    }
+
+    @Test
+    public void withoutThePhoneStatePermissionAlarmsStillGoOffSetAndCancel() throws Exception {
+        saveLead("Roof", 1250000, "hot");
+        Intent roof = bell("Roof");
+        setAlarm(open(roof), 1);
+        scheduled().get(0).operation.send();
+        idle();
+        Intent alert = nextStarted();
+        Notification notification = shadowOf(app.getSystemService(NotificationManager.class)).getAllNotifications().get(0);
+        smsOnly();
+        Robolectric.buildActivity(NotifyedLead.class, shadowOf(notification.contentIntent).getSavedIntent()).setup();
+        Robolectric.buildActivity(AlertDialogActivity.class, alert).setup();
+        ShadowDialog.getLatestDialog().findViewById(R.id.btnOk).performClick();
+        idle();
+        assertTrue(scheduled().isEmpty());
+        assertTrue(storedAlarms().isEmpty());
+
+        DateAndTime screen = open(roof);
+        setAlarm(screen, 1);
+        setAlarm(screen, 2);
+        assertEquals(2, scheduled().size());
+        DateAndTime later = open(roof);
+        assertEquals("On", text(later.getWindow().getDecorView(), R.id.alarm_status));
+        later.findViewById(R.id.cancel_alarm).performClick();
+        idle();
+        assertTrue(scheduled().isEmpty());
+        assertTrue(storedAlarms().isEmpty());
     }
 
     @Test

@@ -53,7 +53,23 @@ public abstract class AppTest {
         app = RuntimeEnvironment.getApplication();
         deviceId = "35" + (1000000 + ++devices);
         shadowOf((TelephonyManager) app.getSystemService(Context.TELEPHONY_SERVICE)).setDeviceId(deviceId);
-        shadowOf(app).grantPermissions(Manifest.permission.READ_PHONE_STATE);
+        phoneState(true);
+    }
+
+    /** READ_PHONE_STATE granted or denied, and the device id given or refused as a phone does. */
+    protected void phoneState(boolean granted) {
+        if (granted) {
+            shadowOf(app).grantPermissions(Manifest.permission.READ_PHONE_STATE);
+        } else {
+            shadowOf(app).denyPermissions(Manifest.permission.READ_PHONE_STATE);
+        }
+        shadowOf((TelephonyManager) app.getSystemService(Context.TELEPHONY_SERVICE)).setReadPhoneStatePermission(granted);
+    }
+
+    /** The user granted READ_SMS but not READ_PHONE_STATE, which reading the device id needs. */
+    protected void smsOnly() {
+        phoneState(false);
+        shadowOf(app).grantPermissions(Manifest.permission.READ_SMS);
     }
 
     protected static void idle() {

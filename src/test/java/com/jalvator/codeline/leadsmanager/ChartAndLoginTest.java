@@ -52,6 +52,11 @@ public class ChartAndLoginTest extends AppTest {
         saveLead("Wall", 100, "hot");
         idle();
         assertEquals(Map.of("Cold", 2f, "Warm", 1f, "Hot", 2f), slices(screen));
+
+        smsOnly();
+        PieChart denied = Robolectric.buildActivity(PieChart.class).setup().get();
+        idle();
+        assertNull(((com.github.mikephil.charting.charts.PieChart) denied.findViewById(R.id.chart)).getData());
     }
 
     private FacebookLogin loginWith(String profile) {
@@ -123,5 +128,10 @@ public class ChartAndLoginTest extends AppTest {
         assertEquals("מצטערים, בעיית תקשורת גרמה לתקלה תנסו במועד מאוחר יותר", ShadowToast.getTextOfLatestToast());
         assertTrue(login.isFinishing());
         assertTrue(app.getSharedPreferences("FaceBookLogin", 0).getAll().isEmpty());
+
+        Robolectric.setupContentProvider(PicassoProvider.class, app.getPackageName() + ".com.squareup.picasso");
+        MessageBox box = Robolectric.buildActivity(MessageBox.class).setup().get();
+        ImageView image = box.findViewById(R.id.img_user_picture);
+        assertEquals(R.mipmap.ic_launcher, shadowOf(image.getDrawable()).getCreatedFromResId());
     }
 }

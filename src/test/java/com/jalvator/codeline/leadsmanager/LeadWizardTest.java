@@ -5,7 +5,9 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
 import android.widget.EditText;
@@ -71,11 +73,36 @@ public class LeadWizardTest extends AppTest {
     }
 
     @Test
+    public void theLastScreenAsksForThePhoneStateAndKeepsAnEarlierLeadOfTheSameTitle() {
+        saveLead("Roof", 1250000, "hot");
+        smsOnly();
+        Intent intent = new Intent().putExtra("company_Name", "Initech").putExtra("lead_Title", "Roof")
+                .putExtra("lead_Cost", "3,500").putExtra("cold", true);
+        Add_new_lead_four four = open(Add_new_lead_four.class, intent);
+        four.findViewById(R.id.btn_next_activity_4).performClick();
+        idle();
+        assertEquals(Manifest.permission.READ_PHONE_STATE,
+                shadowOf(four).getLastRequestedPermission().requestedPermissions[0]);
+
+        phoneState(true);
+        four.findViewById(R.id.btn_next_activity_4).performClick();
+        idle();
+        assertEquals("A lead with this title already exists", ShadowToast.getTextOfLatestToast());
+        assertEquals("Acme Roof", stored().get("Roof").get("company_Name"));
+        assertEquals(1250000, stored().get("Roof").get("lead_Cost"));
+    }
+
+    @Test
     public void eachScreenKeepsTheUserOnAnEmptyFieldOrNoStatus() {
         AddNewLead one = open(AddNewLead.class, null);
         one.findViewById(R.id.btn_next_activity).performClick();
         assertNotNull(error(one, R.id.edit_text_company_name));
         assertNotNull(error(one, R.id.edit_text_lead_title));
+        assertNull(nextStarted());
+        type(one, R.id.edit_text_company_name, "Acme");
+        type(one, R.id.edit_text_lead_title, "Roof/Gutter");
+        one.findViewById(R.id.btn_next_activity).performClick();
+        assertEquals("Title of lead can't contain /", error(one, R.id.edit_text_lead_title).toString());
         assertNull(nextStarted());
 
         Add_new_lead_two two = open(Add_new_lead_two.class, new Intent());

@@ -81,6 +81,11 @@ public class LeadsPoolTest extends AppTest {
         pool.pause().stop().restart().start().resume();
         idle();
         assertEquals(Set.of("Roof", "Fence"), titles(pool.get()));
+
+        ViewPager pager = pool.get().findViewById(R.id.myviewpager);
+        pool.pause().stop().destroy();
+        saveLead("Gate", 300, "warm");
+        assertEquals(2, pager.getAdapter().getCount());
     }
 
     @Test
@@ -90,6 +95,12 @@ public class LeadsPoolTest extends AppTest {
         saveLead("Gate", 300, "warm");
         saveLead("Door", 300, "cold");
         FilterLeads filter = Robolectric.buildActivity(FilterLeads.class).setup().get();
+        filter.findViewById(R.id.btn_less_then).performClick();
+        ((EditText) filter.findViewById(R.id.edt_more_then)).setText("abc");
+        filter.findViewById(R.id.btn_more_then).performClick();
+        assertEquals("Enter a number", ((EditText) filter.findViewById(R.id.edt_less_then)).getError().toString());
+        assertEquals("Enter a number", ((EditText) filter.findViewById(R.id.edt_more_then)).getError().toString());
+        assertNull(nextStarted());
 
         ((EditText) filter.findViewById(R.id.edt_less_then)).setText("800");
         filter.findViewById(R.id.btn_less_then).performClick();
@@ -158,9 +169,24 @@ public class LeadsPoolTest extends AppTest {
         assertEquals(DateAndTime.class.getName(), alarm.getComponent().getClassName());
         assertEquals("0501234567" + (1700000000000L + 1250000), alarm.getStringExtra("eventId"));
 
-        card(pool, "Fence").findViewById(R.id.img_delete).performClick();
+        View delete = card(pool, "Fence").findViewById(R.id.img_delete);
+        delete.performClick();
+        delete.performClick();
         idle();
         assertFalse(stored().containsKey("Fence"));
         assertEquals(Set.of("Roof"), titles(pool));
+    }
+
+    @Test
+    public void withoutThePhoneStatePermissionThePoolShowsAndDeletesNothing() {
+        saveLead("Roof", 1250000, "hot");
+        LeadsPool shown = pool(null).get();
+        smsOnly();
+        card(shown, "Roof").findViewById(R.id.img_delete).performClick();
+        idle();
+        assertTrue(stored().containsKey("Roof"));
+        assertEquals(Set.of("Roof"), titles(shown));
+
+        assertEquals(Set.of(), titles(pool(null).get()));
     }
 }

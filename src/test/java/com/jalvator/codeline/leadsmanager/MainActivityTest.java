@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.content.pm.PackageManager;
 
 import com.google.firebase.firestore.FirebaseFirestore;
 import com.jalvator.codeline.leadsmanager.SharedPreferences.SaveCompanyInfoLocally;
@@ -24,14 +25,24 @@ public class MainActivityTest extends AppTest {
 
     @Test
     public void startAsksForThePhoneStateAndStoresTheDeviceIdOnceGranted() {
-        shadowOf(app).denyPermissions(Manifest.permission.READ_PHONE_STATE);
+        smsOnly();
         ActivityController<MainActivity> first = Robolectric.buildActivity(MainActivity.class).setup();
         assertEquals(Manifest.permission.READ_PHONE_STATE,
                 shadowOf(first.get()).getLastRequestedPermission().requestedPermissions[0]);
         SharedPreferences preferences = app.getSharedPreferences("companyInfo", 0);
         assertNull(preferences.getString("device_id", null));
+        phoneState(true);
+        first.get().onRequestPermissionsResult(327, new String[]{Manifest.permission.READ_PHONE_STATE},
+                new int[]{PackageManager.PERMISSION_GRANTED});
+        assertEquals(deviceId, preferences.getString("device_id", null));
+        preferences.edit().putString("domain", "initech.example").commit();
+        first.get().addWorkerToCompany();
+        idle();
+        assertEquals("Success", ShadowToast.getTextOfLatestToast());
+        assertEquals(1, documents(FirebaseFirestore.getInstance().collection("Companies/initech.example/Team")).size());
+        preferences.edit().clear().commit();
 
-        shadowOf(app).grantPermissions(Manifest.permission.READ_PHONE_STATE);
+        phoneState(true);
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         assertEquals(deviceId, preferences.getString("device_id", null));
 
