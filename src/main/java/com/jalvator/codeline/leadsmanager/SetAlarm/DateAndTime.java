@@ -222,8 +222,8 @@ public class DateAndTime extends AppCompatActivity {
 
                         db = FirebaseFirestore.getInstance();
                         TelephonyManager mTelephonyManager = (TelephonyManager) getApplicationContext().getSystemService(TELEPHONY_SERVICE);
-                        // Without the permission only the store's fields are left; the other
-                        // alarms are still cancelled.
+                        // Without the permission the lead's fields in the store stay as they
+                        // are; the other alarms are still cancelled.
                         if (ActivityCompat.checkSelfPermission(mContext, Manifest.permission.READ_PHONE_STATE) != PackageManager.PERMISSION_GRANTED) {
                             continue;
                         }
