@@ -42,7 +42,6 @@ public class MainActivityTest extends AppTest {
         assertEquals(1, documents(FirebaseFirestore.getInstance().collection("Companies/initech.example/Team")).size());
         preferences.edit().clear().commit();
 
-        phoneState(true);
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         assertEquals(deviceId, preferences.getString("device_id", null));
 
