@@ -36,10 +36,10 @@ public class AddNewLead extends AppCompatActivity implements View.OnClickListene
      // Initial all views
      *****/
     private void initViews() {
-        btn_next = (ImageView) findViewById(R.id.btn_next_activity);
+        btn_next = findViewById(R.id.btn_next_activity);
         btn_next.setOnClickListener(this);
-        editText_company_name = (EditText) findViewById(R.id.edit_text_company_name);
-        editText_lead_title = (EditText) findViewById(R.id.edit_text_lead_title);
+        editText_company_name = findViewById(R.id.edit_text_company_name);
+        editText_lead_title = findViewById(R.id.edit_text_lead_title);
     }
 
     @Override

@@ -57,10 +57,10 @@ public class Add_new_lead_four extends AppCompatActivity implements View.OnClick
         intento = getIntent();
 
         // Id's
-        editText_phone = (EditText) findViewById(R.id.edit_text_contact_phone_number);
-        editText_email = (EditText) findViewById(R.id.edit_text_contact_email);
-        editText_address = (EditText) findViewById(R.id.edit_text_contact_address);
-        btn_next_4 = (ImageView) findViewById(R.id.btn_next_activity_4);
+        editText_phone = findViewById(R.id.edit_text_contact_phone_number);
+        editText_email = findViewById(R.id.edit_text_contact_email);
+        editText_address = findViewById(R.id.edit_text_contact_address);
+        btn_next_4 = findViewById(R.id.btn_next_activity_4);
         btn_next_4.setOnClickListener(this);
     }
 

@@ -43,17 +43,17 @@ public class Add_new_lead_two extends AppCompatActivity implements View.OnClickL
 
     private void initViews() {
         // Next button: go to next activity
-        btn_next_2 = (ImageView) findViewById(R.id.btn_next_activity_2);
+        btn_next_2 = findViewById(R.id.btn_next_activity_2);
         btn_next_2.setOnClickListener(this);
 
         // Id's
-        editText_lead_description = (EditText) findViewById(R.id.edit_text_lead_description);
+        editText_lead_description = findViewById(R.id.edit_text_lead_description);
 
-        editText_lead_cost = (EditText) findViewById(R.id.edit_text_lead_cost);
+        editText_lead_cost = findViewById(R.id.edit_text_lead_cost);
         editText_lead_cost.addTextChangedListener(onTextChangedListener());
 
         // Radio button boolean checked
-        radioButton_hot = (RadioButton) findViewById(R.id.radio_button_hot);
+        radioButton_hot = findViewById(R.id.radio_button_hot);
         // Unchecking the other two fires their listeners with false, which clears their flags, so
         // the three flags stay mutually exclusive.
         radioButton_hot.setOnCheckedChangeListener(new RadioButton.OnCheckedChangeListener() {
@@ -72,7 +72,7 @@ public class Add_new_lead_two extends AppCompatActivity implements View.OnClickL
         });
 
         // Radio button boolean checked
-        radioButton_warm = (RadioButton) findViewById(R.id.radio_button_warm);
+        radioButton_warm = findViewById(R.id.radio_button_warm);
         radioButton_warm.setOnCheckedChangeListener(new RadioButton.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
@@ -89,7 +89,7 @@ public class Add_new_lead_two extends AppCompatActivity implements View.OnClickL
         });
 
         // Radio button boolean checked
-        radioButton_cold = (RadioButton) findViewById(R.id.radio_button_cold);
+        radioButton_cold = findViewById(R.id.radio_button_cold);
         radioButton_cold.setOnCheckedChangeListener(new RadioButton.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {

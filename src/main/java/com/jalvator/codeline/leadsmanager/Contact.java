@@ -32,11 +32,11 @@ public class Contact extends AppCompatActivity {
 
     private void initViews() {
         // Id's
-        full_name = (TextView) findViewById(R.id.contact_full_name);
-        position = (TextView) findViewById(R.id.contact_position);
-        e_mail = (TextView) findViewById(R.id.contact_e_mail);
-        phone = (TextView) findViewById(R.id.contact_phone);
-        address = (TextView) findViewById(R.id.contact_address);
+        full_name = findViewById(R.id.contact_full_name);
+        position = findViewById(R.id.contact_position);
+        e_mail = findViewById(R.id.contact_e_mail);
+        phone = findViewById(R.id.contact_phone);
+        address = findViewById(R.id.contact_address);
         mail = findViewById(R.id.img_send_mail);
     }
 

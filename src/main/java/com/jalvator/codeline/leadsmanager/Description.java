@@ -23,7 +23,7 @@ public class Description extends AppCompatActivity {
     }
 
     private void initViews() {
-        txt_description = (TextView) findViewById(R.id.text_show_description_scroll);
+        txt_description = findViewById(R.id.text_show_description_scroll);
     }
 
     /**

@@ -76,11 +76,11 @@ public class AlertDialogActivity extends Activity {
                     new ColorDrawable(Color.TRANSPARENT));
             dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
             dialog.setContentView(R.layout.show_alarm_dialog);
-            TextView txtEventName = (TextView) dialog.findViewById(R.id.eventName);
-            TextView txtContactName = (TextView) dialog.findViewById(R.id.contact_full_name_n);
-            TextView leadcost = (TextView) dialog.findViewById(R.id.lead_cost_n);
-            TextView contactPhone = (TextView) dialog.findViewById(R.id.contact_phone_n);
-            Button btnOk = (Button) dialog.findViewById(R.id.btnOk);
+            TextView txtEventName = dialog.findViewById(R.id.eventName);
+            TextView txtContactName = dialog.findViewById(R.id.contact_full_name_n);
+            TextView leadcost = dialog.findViewById(R.id.lead_cost_n);
+            TextView contactPhone = dialog.findViewById(R.id.contact_phone_n);
+            Button btnOk = dialog.findViewById(R.id.btnOk);
 
             // Concatenating with "" turns null fields into the text "null" instead of throwing.
             txtEventName.setText(""+lead.getLead_Title());
