@@ -121,9 +121,9 @@ public class FilterLeads extends AppCompatActivity {
             edt_more.setError("Enter a number");
             return;
         }
-        Intent lessIntent = new Intent(this, LeadsPool.class);
-        lessIntent.putExtra("more then", more);
-        startActivity(lessIntent);
+        Intent moreIntent = new Intent(this, LeadsPool.class);
+        moreIntent.putExtra("more then", more);
+        startActivity(moreIntent);
 
     }
 

@@ -135,8 +135,8 @@ public class LeadsPool extends AppCompatActivity {
                     public void onComplete(@NonNull Task<QuerySnapshot> task) {
                         List<Lead> list = new ArrayList<>();
                         if (task.isSuccessful()) {
-                            for (QueryDocumentSnapshot query : task.getResult()) {
-                                Lead lead = query.toObject(Lead.class);
+                            for (QueryDocumentSnapshot document : task.getResult()) {
+                                Lead lead = document.toObject(Lead.class);
                                 list.add(lead);
                                 // Called once per document, rebuilding the adapter each time;
                                 // after the loop the pager holds the full list.
@@ -172,8 +172,8 @@ public class LeadsPool extends AppCompatActivity {
                     public void onComplete(@NonNull Task<QuerySnapshot> task) {
                         List<Lead> list = new ArrayList<>();
                         if (task.isSuccessful()) {
-                            for (QueryDocumentSnapshot query : task.getResult()) {
-                                Lead lead = query.toObject(Lead.class);
+                            for (QueryDocumentSnapshot document : task.getResult()) {
+                                Lead lead = document.toObject(Lead.class);
                                 list.add(lead);
                                 querySetLeadsOnViewPager(list);
                             }
@@ -207,8 +207,8 @@ public class LeadsPool extends AppCompatActivity {
                     public void onComplete(@NonNull Task<QuerySnapshot> task) {
                         List<Lead> list = new ArrayList<>();
                         if (task.isSuccessful()) {
-                            for (QueryDocumentSnapshot query : task.getResult()) {
-                                Lead lead = query.toObject(Lead.class);
+                            for (QueryDocumentSnapshot document : task.getResult()) {
+                                Lead lead = document.toObject(Lead.class);
                                 list.add(lead);
                                 querySetLeadsOnViewPager(list);
                             }
@@ -245,8 +245,8 @@ public class LeadsPool extends AppCompatActivity {
                     public void onComplete(@NonNull Task<QuerySnapshot> task) {
                         List<Lead> list = new ArrayList<>();
                         if (task.isSuccessful()) {
-                            for (QueryDocumentSnapshot query : task.getResult()) {
-                                Lead lead = query.toObject(Lead.class);
+                            for (QueryDocumentSnapshot document : task.getResult()) {
+                                Lead lead = document.toObject(Lead.class);
                                 list.add(lead);
                                 querySetLeadsOnViewPager(list);
                             }
@@ -283,8 +283,8 @@ public class LeadsPool extends AppCompatActivity {
                     public void onComplete(@NonNull Task<QuerySnapshot> task) {
                         List<Lead> list = new ArrayList<>();
                         if (task.isSuccessful()) {
-                            for (QueryDocumentSnapshot query : task.getResult()) {
-                                Lead lead = query.toObject(Lead.class);
+                            for (QueryDocumentSnapshot document : task.getResult()) {
+                                Lead lead = document.toObject(Lead.class);
                                 list.add(lead);
                                 querySetLeadsOnViewPager(list);
                             }
@@ -333,13 +333,13 @@ public class LeadsPool extends AppCompatActivity {
                     Log.d("Error Document is empty", queryDocumentSnapshots.getMetadata().toString());
                 } else {
 
-                    for (DocumentChange query : queryDocumentSnapshots.getDocumentChanges()) {
+                    for (DocumentChange dc : queryDocumentSnapshots.getDocumentChanges()) {
                         if (e != null) {
                             Log.d("Error", e.getMessage());
                         }
-                        switch (query.getType()) {
+                        switch (dc.getType()) {
                             case ADDED:
-                                Lead lead = query.getDocument().toObject(Lead.class);
+                                Lead lead = dc.getDocument().toObject(Lead.class);
                                 arrayList.add(lead);
                                 break;
                             default:

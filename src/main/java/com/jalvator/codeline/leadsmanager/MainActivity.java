@@ -44,7 +44,7 @@ public class MainActivity extends AppCompatActivity implements AddCompanyToFires
     private Intent notificationIntent;
 
     private FirebaseFirestore db;
-    private FirebaseDatabase firebaseDatabae;
+    private FirebaseDatabase firebaseDatabase;
 
     private InterstitialAd mInterstitialAd;
 
@@ -117,7 +117,7 @@ public class MainActivity extends AppCompatActivity implements AddCompanyToFires
         // Must run before initViews: on first launch the permission dialog is still pending, so
         // initViews finds no permission and leaves mDeviceId null until the user grants it and
         // onRequestPermissionsResult runs initViews again.
-        askPermission1();
+        askPermission();
         initViews();
     }
 
@@ -135,7 +135,7 @@ public class MainActivity extends AppCompatActivity implements AddCompanyToFires
         // addWorkerToCompany and for the per-device collection in NotifyedLead.
         TelephonyManager mTelephonyManager = (TelephonyManager) this.getApplicationContext().getSystemService(this.TELEPHONY_SERVICE);
 
-        // askPermission1 requests the permission; onRequestPermissionsResult reads the id once
+        // askPermission requests the permission; onRequestPermissionsResult reads the id once
         // it is granted.
         if (ActivityCompat.checkSelfPermission(this, android.Manifest.permission.READ_PHONE_STATE) != PackageManager.PERMISSION_GRANTED) {
             return;
@@ -198,7 +198,7 @@ public class MainActivity extends AppCompatActivity implements AddCompanyToFires
                 });
     }
 
-    private void askPermission1() {
+    private void askPermission() {
         // Below API 23 nothing is requested or stored here; initViews reads the id instead,
         // because install-time permissions are already granted.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {

@@ -49,15 +49,15 @@ public class AlarmSend extends BroadcastReceiver {
 
             // Directly create a notification
             showNotification(context, lead);
-            Intent intent1 = new Intent(Intent.ACTION_MAIN);
-            intent1.setClass(context, AlertDialogActivity.class);
+            Intent alertIntent = new Intent(Intent.ACTION_MAIN);
+            alertIntent.setClass(context, AlertDialogActivity.class);
             // The same object is read back as Serializable but sent on as Parcelable, so Lead must
             // implement both or this cast throws.
-            intent1.putExtra(Consts.LEAD_DETAILS, (Parcelable) lead);
+            alertIntent.putExtra(Consts.LEAD_DETAILS, (Parcelable) lead);
             // NEW_TASK is required to start an activity from a receiver context, which has no task
             // of its own.
-            intent1.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-            context.startActivity(intent1);
+            alertIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+            context.startActivity(alertIntent);
         }
     }
 

@@ -103,7 +103,7 @@ public class AlertDialogActivity extends Activity {
                         alarmManager.cancel(sender);
                         // The local record is deleted by event id and only when AlarmManager is
                         // available.
-                        EventDB.getInstance(getApplicationContext()).deleteInventory(lead.getEventId());
+                        EventDB.getInstance(getApplicationContext()).deleteEvent(lead.getEventId());
                     }
                     // A silenced phone never prepared the player, and stop would throw there.
                     if (mMediaPlayer.isPlaying()) {

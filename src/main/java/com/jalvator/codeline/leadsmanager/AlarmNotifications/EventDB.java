@@ -122,7 +122,7 @@ public class EventDB {
     /**
      * Deletes the stored alarms of the given event id.
      */
-    public List<Lead> deleteInventory(String id) {
+    public List<Lead> deleteEvent(String id) {
         List<Lead> leadList = new ArrayList<>();
         String selectQuery = "DELETE FROM " + TABLE_NAME + " WHERE eventId=?";
         // rawQuery compiles the DELETE but runs it only when the cursor is moved, which happens in

@@ -257,9 +257,9 @@ public class PieChart extends AppCompatActivity {
                     return;
                 }
 
-                List<Lead> _coldL = new ArrayList<>();
-                List<Lead> _wamrL = new ArrayList<>();
-                List<Lead> _hotL = new ArrayList<>();
+                List<Lead> coldLeads = new ArrayList<>();
+                List<Lead> warmLeads = new ArrayList<>();
+                List<Lead> hotLeads = new ArrayList<>();
                 // An empty collection adds nothing, but the chart is still redrawn from the leads
                 // already held.
                 if (queryDocumentSnapshots.isEmpty()) {
@@ -295,24 +295,24 @@ public class PieChart extends AppCompatActivity {
                 for (int i = 0; i < arrayList.size(); i++) {
 
                     if (arrayList.get(i).isCold()) {
-                        _coldL.add(arrayList.get(i));
+                        coldLeads.add(arrayList.get(i));
                     } else if (arrayList.get(i).isWarm()) {
-                        _wamrL.add(arrayList.get(i));
+                        warmLeads.add(arrayList.get(i));
                     } else {
-                        _hotL.add(arrayList.get(i));
+                        hotLeads.add(arrayList.get(i));
                     }
                 }
 
                 // Counts are rebuilt from the full list on every event
                 pieEntryArrayList.clear();
-                if (!_coldL.equals(null)) {
-                    pieEntryArrayList.add(new PieEntry(_coldL.size(), "Cold"));
+                if (!coldLeads.equals(null)) {
+                    pieEntryArrayList.add(new PieEntry(coldLeads.size(), "Cold"));
                 }
-                if (!_wamrL.equals(null)) {
-                    pieEntryArrayList.add(new PieEntry(_wamrL.size(), "Warm"));
+                if (!warmLeads.equals(null)) {
+                    pieEntryArrayList.add(new PieEntry(warmLeads.size(), "Warm"));
                 }
-                if (!_hotL.equals(null)) {
-                    pieEntryArrayList.add(new PieEntry(_hotL.size(), "Hot"));
+                if (!hotLeads.equals(null)) {
+                    pieEntryArrayList.add(new PieEntry(hotLeads.size(), "Hot"));
                 }
 
                 PieDataSet pieDataSet = new PieDataSet(pieEntryArrayList, "Leads");

@@ -30,7 +30,7 @@ public class LeadInformation {
      * Holds the same string as LEAD_LESS_THEN, so code that compares against these strings cannot
      * tell the two apart.
      */
-    public static final String OREDR_BY_STATUS = "less then";
+    public static final String ORDER_BY_STATUS = "less then";
     public static final String ORDER_BY_DATE = "by date";
     public static final String LEAD_MORE_THEN = "more then";
     public static final String EVENT_DATE = "event_date";

@@ -217,7 +217,7 @@ public class DateAndTime extends AppCompatActivity {
 
                         alarm_status.setText("Off");
                         //Remove those events from the database.
-                        EventDB.getInstance(getApplicationContext()).deleteInventory(leadsInfo.getEventId());
+                        EventDB.getInstance(getApplicationContext()).deleteEvent(leadsInfo.getEventId());
 
 
                         db = FirebaseFirestore.getInstance();
@@ -270,7 +270,7 @@ public class DateAndTime extends AppCompatActivity {
 
             alarmManager.cancel(pendingIntent);
             //Remove those events from the database.
-            EventDB.getInstance(getApplicationContext()).deleteInventory(leadInformation.getEventId());
+            EventDB.getInstance(getApplicationContext()).deleteEvent(leadInformation.getEventId());
 
 
             db = FirebaseFirestore.getInstance();

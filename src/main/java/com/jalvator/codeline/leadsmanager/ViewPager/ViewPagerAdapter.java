@@ -74,7 +74,7 @@ public class ViewPagerAdapter extends PagerAdapter {
         TextView show_status = item_view.findViewById(R.id.text_show_status);
         ImageView contact_open = item_view.findViewById(R.id.img_contact);
         ImageView message_open = item_view.findViewById(R.id.img_description);
-        ImageView notification2 = item_view.findViewById(R.id.img_notification);
+        ImageView notification = item_view.findViewById(R.id.img_notification);
         ImageView delete = item_view.findViewById(R.id.img_delete);
         // Cold is checked before hot, so a lead flagged as both shows COLD; warm is the fallback
         // when neither flag is set.
@@ -89,9 +89,9 @@ public class ViewPagerAdapter extends PagerAdapter {
         date.setText(leadList.get(position).getDate());
 
         if (leadList.get(position).isAlarm_status()){
-            notification2.setImageResource(R.drawable.redbell);
+            notification.setImageResource(R.drawable.redbell);
         }else {
-            notification2.setImageResource(R.drawable.whitebell);
+            notification.setImageResource(R.drawable.whitebell);
         }
 
         if (cold){
@@ -149,7 +149,7 @@ public class ViewPagerAdapter extends PagerAdapter {
             }
         });
 
-        notification2.setOnClickListener(new View.OnClickListener() {
+        notification.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 Log.d("Position",""+position);
@@ -189,21 +189,21 @@ public class ViewPagerAdapter extends PagerAdapter {
             @Override
             public void onClick(View view) {
 
-                TelephonyManager mngr = (TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE);
+                TelephonyManager telephonyManager = (TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE);
                 // Reading the device id needs READ_PHONE_STATE; without it nothing is deleted.
                 if (ActivityCompat.checkSelfPermission(context, Manifest.permission.READ_PHONE_STATE) != PackageManager.PERMISSION_GRANTED) {
                     return;
                 }
 
                 // Leads are stored in a collection named after the device id
-                final String IMEI = mngr.getDeviceId();
+                final String deviceId = telephonyManager.getDeviceId();
                 // The lead itself leaves the list, so a second tap before the first delete ends
                 // does not remove another lead at the same index.
                 final Lead deleted = leadList.get(position);
                 FirebaseFirestore db = FirebaseFirestore.getInstance();
                 // The lead title is used as the document id, so this deletes the document whose id
                 // equals the title.
-                db.collection(IMEI)
+                db.collection(deviceId)
                         .document(leadList.get(position).getLead_Title())
                         .delete()
                         .addOnCompleteListener(new OnCompleteListener<Void>() {

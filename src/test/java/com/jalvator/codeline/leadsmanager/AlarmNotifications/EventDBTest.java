@@ -41,7 +41,7 @@ public class EventDBTest extends AppTest {
         assertEquals("13-12-2026", first.getEvent_date());
         assertEquals("09:30 AM", first.getEvent_time());
 
-        events.deleteInventory("05012345671700000000000");
+        events.deleteEvent("05012345671700000000000");
         stored = events.getEventDetails();
         assertEquals(1, stored.size());
         assertEquals("05012345671700000000001", stored.get(0).getEventId());
