@@ -60,14 +60,12 @@ public class DateAndTime extends AppCompatActivity {
 
     private Calendar now = Calendar.getInstance();
 
-    SimpleDateFormat sdf = new SimpleDateFormat("dd-MM-yyyy", Locale.getDefault());
-    SimpleDateFormat sdf12 = new SimpleDateFormat("dd-MM-yyyy", Locale.getDefault());
+    SimpleDateFormat dateFormat = new SimpleDateFormat("dd-MM-yyyy", Locale.getDefault());
     /**
      * The 12-hour format with AM/PM uses the default locale, so the AM/PM marker follows the
      * device language.
      */
-    SimpleDateFormat sdf2 = new SimpleDateFormat("hh:mm a", Locale.getDefault());
-    SimpleDateFormat sdf22 = new SimpleDateFormat("hh:mm a", Locale.getDefault());
+    SimpleDateFormat timeFormat = new SimpleDateFormat("hh:mm a", Locale.getDefault());
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -314,7 +312,7 @@ public class DateAndTime extends AppCompatActivity {
 
 
         // The date label shows the picker's initial date until an alarm is set.
-        event_date.setText(sdf12.format(myCalendar.getTime()));
+        event_date.setText(dateFormat.format(myCalendar.getTime()));
 
 
         btnSetTime.setOnClickListener(new View.OnClickListener() {
@@ -373,8 +371,8 @@ public class DateAndTime extends AppCompatActivity {
 
                 // The date text comes from a separate calendar that has only the date set, so its
                 // time of day does not matter for the "dd-MM-yyyy" format.
-                String mDateTxt = sdf12.format(myCalendar.getTime());
-                String mTimeTxt = sdf22.format(calSet.getTime());
+                String mDateTxt = dateFormat.format(myCalendar.getTime());
+                String mTimeTxt = timeFormat.format(calSet.getTime());
 
                 // A time equal to or before the present is refused and the dialog stays open for
                 // another try.
@@ -383,9 +381,9 @@ public class DateAndTime extends AppCompatActivity {
 
                 } else {
                     alarm_status.setText("On");
-                    Toast.makeText(getApplicationContext(), "Alarm set on " + sdf22.format(calSet.getTime()), Toast.LENGTH_LONG).show();
+                    Toast.makeText(getApplicationContext(), "Alarm set on " + timeFormat.format(calSet.getTime()), Toast.LENGTH_LONG).show();
                     event_date.setText(mDateTxt);
-                    event_time.setText(sdf22.format(calSet.getTime()));
+                    event_time.setText(timeFormat.format(calSet.getTime()));
                     // Date and time reach Firestore only with a scheduled alarm.
                     addEventDateAndTime(mDateTxt, mTimeTxt);
                     setAlarmService(calSet);
