@@ -432,7 +432,7 @@ public class DateAndTime extends AppCompatActivity {
 
         // From API 23, setExactAndAllowWhileIdle lets the alarm fire while the device is in Doze;
         // setExact is used on older versions.
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
 
 
             alarmManager.setExactAndAllowWhileIdle(AlarmManager.RTC_WAKEUP, calSet.getTimeInMillis(), pendingIntent);
@@ -467,7 +467,7 @@ public class DateAndTime extends AppCompatActivity {
             PendingIntent pendingIntent = PendingIntent.getBroadcast(context, leadsInfo.getAlarmId(), my_intent, PendingIntent.FLAG_UPDATE_CURRENT);
             AlarmManager alarmManager = (AlarmManager) context.getSystemService(Context.ALARM_SERVICE);
 
-            if (Build.VERSION.SDK_INT >= 23) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
 
 
                 alarmManager.setExactAndAllowWhileIdle(AlarmManager.RTC_WAKEUP, leadsInfo.getAlarm_Time(), pendingIntent);
