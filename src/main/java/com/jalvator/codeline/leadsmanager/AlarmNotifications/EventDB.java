@@ -77,7 +77,6 @@ public class EventDB {
         List<Lead> leadList = new ArrayList<>();
         String selectQuery = "SELECT  * FROM " + TABLE_NAME;
         Cursor cursor = dbController.getReadableDatabase().rawQuery(selectQuery, null);
-        cursor.getCount();
         if (cursor.moveToFirst()) {
             do {
                 Lead lead = new Lead();

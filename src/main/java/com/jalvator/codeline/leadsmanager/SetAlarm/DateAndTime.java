@@ -144,8 +144,7 @@ public class DateAndTime extends AppCompatActivity {
         leadArrayList.removeAll(leadArrayList);
         // Fills leadArrayList with every saved event, and cancelAlarm later reads this list, so
         // initViews has to run before the cancel button is used.
-        List<Lead> list1 = EventDB.getInstance(mContext).getEventDetails();
-        leadArrayList.addAll(list1);
+        leadArrayList.addAll(EventDB.getInstance(mContext).getEventDetails());
         if (leadArrayList.size() > 0) {
             for (Lead leadsInfo : leadArrayList) {
                 // Event ids are compared without regard to case; a lead with a null event id from
@@ -351,12 +350,6 @@ public class DateAndTime extends AppCompatActivity {
                 Calendar presentDate = Calendar.getInstance();
 
                 Calendar calSet = Calendar.getInstance();
-                Calendar.getInstance().set(pickerTime.getCurrentHour(), pickerTime.getCurrentMinute(),
-                        0);
-
-                Calendar.getInstance().set(pickerTime.getCurrentHour(), pickerTime.getCurrentMinute(),
-                        0);
-
                 // calSet holds the full picked date and time with seconds at zero; milliseconds
                 // are still those of the moment it was created.
                 calSet.set(pickerDate.getYear(), pickerDate.getMonth(),

@@ -80,7 +80,6 @@ public class ViewPagerAdapter extends PagerAdapter {
         // when neither flag is set.
         boolean cold = leadList.get(position).isCold();
         boolean hot = leadList.get(position).isHot();
-        leadList.get(position).isWarm();
         // The empty-string prefix turns the cost into text, so a cost of 250 shows as "250 cost".
         String lead_cost = ""+leadList.get(position).getLead_Cost();
         lead_title.setText(leadList.get(position).getLead_Title());
