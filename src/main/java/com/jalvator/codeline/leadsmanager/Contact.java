@@ -95,10 +95,10 @@ public class Contact extends AppCompatActivity {
                         new String[]{android.Manifest.permission.CALL_PHONE},
                         REQUEST_CODE_PERMISSION);
             } else {
-                Intent intent2 = new Intent(Intent.ACTION_CALL);
+                Intent callIntent = new Intent(Intent.ACTION_CALL);
                 // Uses the phone extra from the intent, not the text shown on screen.
-                intent2.setData(Uri.parse("tel:" + intent.getStringExtra("contact_Phone")));
-                startActivity(intent2);
+                callIntent.setData(Uri.parse("tel:" + intent.getStringExtra("contact_Phone")));
+                startActivity(callIntent);
             }
 
         } catch (Exception e) {

@@ -123,10 +123,10 @@ public class EventDB {
      */
     public List<Lead> deleteEvent(String id) {
         List<Lead> leadList = new ArrayList<>();
-        String selectQuery = "DELETE FROM " + TABLE_NAME + " WHERE eventId=?";
+        String deleteQuery = "DELETE FROM " + TABLE_NAME + " WHERE eventId=?";
         // rawQuery compiles the DELETE but runs it only when the cursor is moved, which happens in
         // the moveToFirst call below.
-        Cursor cursor = dbController.getReadableDatabase().rawQuery(selectQuery, new String[]{id});
+        Cursor cursor = dbController.getReadableDatabase().rawQuery(deleteQuery, new String[]{id});
 
 
         // A single Lead is reused, so every list entry would be the same object.

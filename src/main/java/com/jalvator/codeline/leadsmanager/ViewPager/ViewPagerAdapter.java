@@ -73,7 +73,7 @@ public class ViewPagerAdapter extends PagerAdapter {
         TextView date = item_view.findViewById(R.id.text_date);
         TextView show_status = item_view.findViewById(R.id.text_show_status);
         ImageView contact_open = item_view.findViewById(R.id.img_contact);
-        ImageView message_open = item_view.findViewById(R.id.img_description);
+        ImageView description_open = item_view.findViewById(R.id.img_description);
         ImageView notification = item_view.findViewById(R.id.img_notification);
         ImageView delete = item_view.findViewById(R.id.img_delete);
         // Cold is checked before hot, so a lead flagged as both shows COLD; warm is the fallback
@@ -137,7 +137,7 @@ public class ViewPagerAdapter extends PagerAdapter {
             }
         });
 
-        message_open.setOnClickListener(new View.OnClickListener() {
+        description_open.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 Log.d("Position",""+position);
