@@ -95,18 +95,27 @@ public class FilterLeads extends AppCompatActivity {
      * range, shows an error on the field and opens nothing.
      */
     public void lessThen(View view) {
-        int less;
-        try {
-            less = Integer.parseInt(edt_less.getText().toString());
-        } catch (NumberFormatException e) {
-            edt_less.setError("Enter a number");
+        Integer less = numberIn(edt_less);
+        if (less == null) {
             return;
         }
         Intent lessIntent = new Intent(this, LeadsPool.class);
         // The key "less then" must match what LeadsPool.stateOfRequestChooser reads. A value of -1
         // is read there as "no filter".
-        lessIntent.putExtra("less then", less);
+        lessIntent.putExtra("less then", less.intValue());
         startActivity(lessIntent);
+    }
+
+    /**
+     * The field's whole number, or null after showing "Enter a number" on the field.
+     */
+    private Integer numberIn(EditText field) {
+        try {
+            return Integer.parseInt(field.getText().toString());
+        } catch (NumberFormatException e) {
+            field.setError("Enter a number");
+            return null;
+        }
     }
 
     /**
@@ -114,15 +123,12 @@ public class FilterLeads extends AppCompatActivity {
      * here still filters.
      */
     public void moreThen(View view) {
-        int more;
-        try {
-            more = Integer.parseInt(edt_more.getText().toString());
-        } catch (NumberFormatException e) {
-            edt_more.setError("Enter a number");
+        Integer more = numberIn(edt_more);
+        if (more == null) {
             return;
         }
         Intent moreIntent = new Intent(this, LeadsPool.class);
-        moreIntent.putExtra("more then", more);
+        moreIntent.putExtra("more then", more.intValue());
         startActivity(moreIntent);
 
     }
