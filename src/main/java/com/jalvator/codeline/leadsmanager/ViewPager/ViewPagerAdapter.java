@@ -203,7 +203,7 @@ public class ViewPagerAdapter extends PagerAdapter {
                 // The lead title is used as the document id, so this deletes the document whose id
                 // equals the title.
                 db.collection(deviceId)
-                        .document(leadList.get(position).getLead_Title())
+                        .document(deleted.getLead_Title())
                         .delete()
                         .addOnCompleteListener(new OnCompleteListener<Void>() {
                             @Override
